@@ -1,0 +1,198 @@
+package com.selvolor.outrovideo.textanimation.adapter
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.google.android.gms.ads.nativead.NativeAd
+import com.selvolor.outrovideo.textanimation.activity.HomeTemplateActivity
+import com.selvolor.outrovideo.textanimation.entities.MainDataTemplateEntity
+import com.thienbinh.selvolor.outrovideo.textanimation.R
+import com.zhihu.matisse.internal.ui.widget.TemplateView
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.ActivityLifecycleScope
+import unnamed.AdItem
+import unnamed.DurationFormatter
+import unnamed.IoDispatcherHolder
+import unnamed.ItemClickListener
+import unnamed.MainDispatcherHolder
+import unnamed.RequestOptionsHolder
+import unnamed.TransitionFactory
+
+/**
+ * The items list is modified in place: ad rows are inserted into it, so the caller's ArrayList
+ * holds them too. resetItems restores it from originalItems.
+ */
+class TemplateAdapterKt(context: HomeTemplateActivity, private val items: ArrayList<MainDataTemplateEntity>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val activity: HomeTemplateActivity = context
+    private val adItems = ArrayList<NativeAd>()
+    var itemClickListener: OnItemClickListener? = null
+    val originalItems = ArrayList<MainDataTemplateEntity>()
+
+
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    fun addAd(nativeAd: NativeAd?) {
+        val size = adItems.size
+        // The check uses the count before adding, so at most six ads are accepted.
+        if (size <= 5) {
+            // A null ad throws here, before anything is added.
+            adItems.add(nativeAd!!)
+            // One ad slot after every seven template items
+            val position = (size + 1) * 7 + size
+            // If the slot is past the end, the ad is still counted in adItems but not shown. Later
+            // slots are still computed from that count.
+            if (position < itemCount) {
+                items.add(position, MainDataTemplateEntity().apply {
+                    itemAds = AdItem(nativeAd)
+                })
+                notifyItemInserted(position)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Ad rows report view type 2, so template view types must never use 2.
+        return if (items[position].itemAds?.ads != null) 2 else items[position].viewTypeInAdapter
+    }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        @SuppressLint("RecyclerView") position: Int
+    ) {
+        val mainDataTemplateEntity = items[position]
+        if (holder is ThumbViewHolder) {
+            // Rows with id -1 are not bound.
+            if (mainDataTemplateEntity.id != -1) {
+                val thumbLayout = holder.thumbLayout
+                thumbLayout.visibility = View.VISIBLE
+                val imageView = holder.thumbImage
+                val loadFailedText = holder.loadFailedText
+                val currentActivity = activity
+                if (mainDataTemplateEntity.thumb.startsWith("http")) {
+                    // Glide's get() blocks, so the load runs on the IO dispatcher and every view
+                    // change switches back to main.
+                    ActivityLifecycleScope.lifecycleScope(currentActivity).launch(
+                        IoDispatcherHolder.io) {
+                        withContext(MainDispatcherHolder.main) {
+                            // Clears the image first so a recycled holder does not keep showing
+                            // its previous thumbnail while this one loads.
+                            imageView.setImageResource(android.R.color.transparent)
+                        }
+                        try {
+                            val thumb = Glide.with(currentActivity)
+                                .asBitmap()
+                                .load(mainDataTemplateEntity.thumb)
+                                .priority(Priority.IMMEDIATE)
+                                .apply(RequestOptionsHolder.defaultOptions)
+                                .transition(TransitionFactory.create())
+                                .submit(Int.MIN_VALUE, Int.MIN_VALUE)
+                                .get()
+
+                            if (thumb == null) {
+                                mainDataTemplateEntity.thumb
+
+                                withContext(MainDispatcherHolder.main) {
+                                    imageView.setImageResource(android.R.color.transparent)
+                                    loadFailedText.visibility = View.VISIBLE
+                                }
+                            } else {
+                                mainDataTemplateEntity.thumb
+
+                                withContext(MainDispatcherHolder.main) {
+                                    loadFailedText.visibility = View.GONE
+                                    imageView.setImageBitmap(thumb)
+                                }
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            mainDataTemplateEntity.thumb
+
+                            withContext(MainDispatcherHolder.main) {
+                                imageView.setImageResource(android.R.color.transparent)
+                                loadFailedText.visibility = View.VISIBLE
+                            }
+                        }
+                    }
+                } else {
+                    loadFailedText.visibility = View.GONE
+                    DurationFormatter.loadImage(currentActivity, imageView, mainDataTemplateEntity.thumb)
+                }
+                thumbLayout.setOnClickListener(ItemClickListener(this, position, mainDataTemplateEntity))
+            }
+
+        } else if (holder is AdViewHolder) {
+            val adView = holder.adView
+            // Only reached for view type 2, where ads was checked non-null.
+            val nativeAd: NativeAd = mainDataTemplateEntity.itemAds.ads
+            adView.setNativeAd(nativeAd)
+        }
+    }
+
+    override fun onCreateViewHolder(
+        viewGroup: ViewGroup,
+        i: Int
+    ): RecyclerView.ViewHolder {
+        val inflate = when (i) {
+            // View types 169 and 916 pick the 16_9 and 9_16 layouts. Any other non-ad type uses
+            // the 1_1 layout.
+            169 -> LayoutInflater.from(viewGroup.context)
+                .inflate(R.layout.item_template_home_16_9, viewGroup, false)
+            916 -> LayoutInflater.from(viewGroup.context)
+                .inflate(R.layout.item_template_home_9_16, viewGroup, false)
+            2 -> LayoutInflater.from(viewGroup.context)
+                .inflate(R.layout.ads_home_item, viewGroup, false)
+            else -> LayoutInflater.from(viewGroup.context)
+                .inflate(R.layout.item_template_home_1_1, viewGroup, false)
+        }
+        return if (i == 2) {
+            AdViewHolder(inflate)
+        } else {
+            ThumbViewHolder(inflate)
+        }
+    }
+
+
+    fun resetItems() {
+        // Reset lại danh sách items về trạng thái ban đầu
+        adItems.clear()
+        items.clear()
+        items.addAll(originalItems)
+
+        // Cập nhật lại dữ liệu trên RecyclerView
+        notifyDataSetChanged()
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(entity: MainDataTemplateEntity, i: Int)
+    }
+
+    inner class ThumbViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val thumbLayout: RelativeLayout = view.findViewById(R.id.rlThumb)
+        val thumbImage: ImageView = view.findViewById(R.id.ivThumb)
+        val loadFailedText: TextView = view.findViewById(R.id.text_thumb_load_failed)
+
+        override fun toString(): String {
+            return super.toString()
+        }
+    }
+
+    class AdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val adView: TemplateView = view.findViewById(R.id.ads_template)
+
+    }
+
+}

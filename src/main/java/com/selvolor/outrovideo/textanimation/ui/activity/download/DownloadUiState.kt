@@ -1,0 +1,19 @@
+package com.selvolor.outrovideo.textanimation.ui.activity.download
+
+import com.selvolor.outrovideo.textanimation.data.entities.MainDataTemplateEntity
+
+/**
+ * progress and type have no defaults, so every new state must give them; entity and outputPath
+ * stay null until known.
+ */
+data class DownloadUiState(
+    val progress: Int,
+    val entity: MainDataTemplateEntity? = null,
+    val type: Int?,
+    val isDownloaded: Boolean,
+    val isDownloadSuccess: Boolean = false,
+    val outputPath: String? = null,   // Jahan file save hui (path)
+    val hasDraft: Boolean = false,
+    val isTemplateAlreadyInDevice: Boolean = false,
+    val downloadError:Boolean = false
+)

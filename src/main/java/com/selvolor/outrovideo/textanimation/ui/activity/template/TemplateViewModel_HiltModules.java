@@ -1,0 +1,40 @@
+package com.selvolor.outrovideo.textanimation.ui.activity.template;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TemplateViewModel_HiltModules {
+  private TemplateViewModel_HiltModules() {}
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    /**
+     * Puts TemplateViewModel into the view model map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TemplateViewModel.class)
+    public abstract ViewModel binds(TemplateViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    /**
+     * Marks the class key as present. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TemplateViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
