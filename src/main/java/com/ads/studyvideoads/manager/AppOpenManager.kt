@@ -150,7 +150,7 @@ class AppOpenManager {
             Timber.tag(TAG).d("App open ads test cannot show because can show ads is false")
             return
         }
-        if (InterAdManager.getInstance().isInterAdShowing()) {
+        if (InterAdManager.getInstance().isInterAdShowing) {
             Timber.tag(TAG)
                 .d("Show ad open test failure because inter ad is showing")
             return

@@ -62,7 +62,7 @@ class NativeAdManager private constructor() {
         nativeLoadAdStateMap[key]?.update { LoadAdState.LOADING }
         // Both outcomes end in FINISH; only success stores an ad, which is how show tells them
         // apart.
-        AppNativeAd.loadNativeAd(context, idAdsNative, onAdLoaded = {
+        AppNativeAd.loadNativeAd(context, idAdsNative, onNativeAdLoaded = {
             Log.e(TAG, "Finish load ad native test for id $idAdsNative key $key")
             // store the loaded native ad
             nativeAdMap[key] = it
@@ -100,7 +100,7 @@ class NativeAdManager private constructor() {
         // When the high-price request fails, the state stays LOADING, so the normal-price load
         // passes loadSub = true to get past load's LOADING check. FINISH is set only once that
         // second request ends.
-        AppNativeAd.loadNativeAd(context, idAdsHighPrice, onAdLoaded = {
+        AppNativeAd.loadNativeAd(context, idAdsHighPrice, onNativeAdLoaded = {
             Log.e(TAG, "Success load native ads high price key $key")
             nativeAdMap[key] = it
             nativeLoadAdStateMap[key]?.update { LoadAdState.FINISH }
@@ -210,7 +210,7 @@ class NativeAdManager private constructor() {
         shimmer.isVisible = true
 
         AppNativeAd.inflateNativeAd(
-            activity = activity, nativeAd = nativeAd, idLayout = idLayoutNative
+            activity = activity, nativeAd = nativeAd, adTemplate = idLayoutNative
         )?.let {
             container.isVisible = true
             container.removeAllViews()

@@ -223,8 +223,8 @@ class IAPHelper(
     }
 
     interface IAPHelperListener {
-        fun onPurchaseSuccess(purchase: Purchase)
-        fun onSkuDetailsFetched(skuDetailsHashMap: HashMap<String, ProductDetails>)
+        fun onPurchaseSuccess(purchase: Purchase?)
+        fun onSkuDetailsFetched(skuDetailsHashMap: HashMap<String, ProductDetails>?)
         fun onPurchaseHistory(purchasedItem: List<Purchase>?)
     }
 

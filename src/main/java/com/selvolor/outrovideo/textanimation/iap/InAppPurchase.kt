@@ -30,13 +30,13 @@ class InAppPurchase private constructor(
 
                 }
 
-                override fun onPurchaseSuccess(purchase: Purchase) {
+                override fun onPurchaseSuccess(purchase: Purchase?) {
                     listeners.forEach {
                         it.onPurchaseSuccess(purchase)
                     }
                 }
 
-                override fun onSkuDetailsFetched(skuDetailsHashMap: HashMap<String, ProductDetails>) {
+                override fun onSkuDetailsFetched(skuDetailsHashMap: HashMap<String, ProductDetails>?) {
                     listeners.forEach {
                         it.onSkuDetailsFetched(skuDetailsHashMap)
                     }

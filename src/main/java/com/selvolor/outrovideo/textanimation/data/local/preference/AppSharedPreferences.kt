@@ -29,43 +29,55 @@ object AppSharedPreferences {
         editor.apply()
     }
 
-    fun get(key: String, defaultValue: String?): String {
+    operator fun get(key: String, defaultValue: String?): String {
         // Returns "" when the key is missing and the default is null.
         return prefs.getString(key, defaultValue) ?: ""
     }
 
-    fun get(key: String, defaultValue: Int): Int {
+    operator fun get(key: String, defaultValue: Int): Int {
         return prefs.getInt(key, defaultValue)
     }
 
-    fun get(key: String, defaultValue: Long): Long {
+    operator fun get(key: String, defaultValue: Long): Long {
         return prefs.getLong(key, defaultValue)
     }
 
-    fun get(key: String, defaultValue: Boolean): Boolean{
+    operator fun get(key: String, defaultValue: Boolean): Boolean{
         return prefs.getBoolean(key, defaultValue)
     }
 
-    fun set(key: String, value: String) {
+    /**
+     * The form callers use with an explicit type, e.g. get<Int>(key, 1): the stored type follows
+     * the default value's type, as in the overloads above.
+     */
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T> get(key: String, defaultValue: T): T = when (defaultValue) {
+        is Int -> get(key, defaultValue as Int)
+        is Long -> get(key, defaultValue as Long)
+        is Boolean -> get(key, defaultValue as Boolean)
+        else -> get(key, defaultValue as String?)
+    } as T
+
+    operator fun set(key: String, value: String) {
         val editor = prefs.edit()
         editor.putString(key, value)
         editor.apply()
     }
 
 
-    fun set(key: String, value: Int) {
+    operator fun set(key: String, value: Int) {
         val editor = prefs.edit()
         editor.putInt(key, value)
         editor.apply()
     }
 
-    fun set(key: String, value: Long) {
+    operator fun set(key: String, value: Long) {
         val editor = prefs.edit()
         editor.putLong(key, value)
         editor.apply()
     }
 
-    fun set(key: String, value: Boolean) {
+    operator fun set(key: String, value: Boolean) {
         val editor = prefs.edit()
         editor.putBoolean(key, value)
         editor.apply()

@@ -1,0 +1,16 @@
+/* Stand-in for Google Mobile Ads (not served): a request for one ad; it carries nothing the stand-in needs. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final String DOMAIN = "com.google.android.gms.ads";
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
