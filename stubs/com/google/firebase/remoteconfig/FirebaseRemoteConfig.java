@@ -18,7 +18,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private boolean activated;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -28,8 +27,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** With no server to fetch from, the fetch interval and timeout change nothing. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
