@@ -4,7 +4,8 @@ import com.selvolor.outrovideo.textanimation.ui.customview.dialog.ExitDialogCall
 import com.selvolor.outrovideo.textanimation.ui.edit.VideoEditorFragment
 
 /**
- * Handles the exit dialog on the export screen; applying it logs the close and cancels the export.
+ * Handles the exit dialog on the export screen; applying it logs the close, closes the loading
+ * dialog and cancels the export.
  */
 class ExportExitDialogCallback(
     private val videoEditorFragment: VideoEditorFragment,
@@ -16,6 +17,7 @@ class ExportExitDialogCallback(
             videoEditorFragment.homeTemplateActivity!!.LOG_EVENT_EXPORT, "Export Screen >> close screen",
             "button_close click"
         )
+        videoEditorFragment.hideLoading()
         controller.cancelExport()
     }
     /**

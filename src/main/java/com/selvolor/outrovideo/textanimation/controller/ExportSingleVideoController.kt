@@ -33,7 +33,6 @@ import com.selvolor.outrovideo.textanimation.databinding.SelectTypeExportForSing
 import com.selvolor.outrovideo.textanimation.ui.activity.result.ResultActivity
 import com.selvolor.outrovideo.textanimation.ui.activity.template.HomeTemplateActivity
 import com.selvolor.outrovideo.textanimation.ui.customview.dialog.ExitDialog
-import com.selvolor.outrovideo.textanimation.ui.customview.dialog.ExitDialogCallback
 import com.selvolor.outrovideo.textanimation.ui.edit.VideoEditorFragment
 import com.selvolor.outrovideo.textanimation.utils.AdsConfig
 import com.selvolor.outrovideo.textanimation.utils.FileUtils
@@ -94,12 +93,7 @@ class ExportSingleVideoController {
         adMobViewExport = view.findViewById(R.id.adMobViewExport)
         shimmerFrameLayout = view.findViewById(R.id.shimmer_container_native)
         button_close.setOnClickListener {
-            ExitDialog(homeActivity, object : ExitDialogCallback {
-                override fun exitApp() {
-                    videoEditorFragment.hideLoading()
-                    cancelExport()
-                }
-            }).show()
+            ExitDialog(homeActivity, ExportExitDialogCallback(videoEditorFragment, this)).show()
         }
     }
 
@@ -110,6 +104,7 @@ class ExportSingleVideoController {
             Log.e(ExportSingleVideoController::class.java.simpleName, "ExportSingleVideoController>>startExport>>IO")
             delay(100)
             withContext(Dispatchers.Main) {
+                startExportMain()
                 text_process.text = homeActivity.getString(R.string.video_processing)
                 text_process_percent.text = "0%"
                 text_process_percent.visibility = View.VISIBLE
@@ -132,12 +127,13 @@ class ExportSingleVideoController {
         this.editorTimelineController = editorTimelineController
 
         // Mixing runs before saving to the gallery, and ResultActivity is opened with the mixed
-        // path, while saveVideoToGallery receives endPath, the file as first exported.
+        // path, while saveVideo receives endPath, the file as first exported. saveVideo touches
+        // views and moves its copying to IO itself, so it is called on Main.
         homeActivity.lifecycleScope.launch {
             val videoPath = addAudioInTimelineToVideo(editorTimelineController)
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 Log.d(ExportSingleVideoController::class.java.simpleName, "ExportSingleVideoController>>completeExport>>IO")
-                saveVideoToGallery(endPath, this@ExportSingleVideoController)
+                saveVideo(endPath, homeActivity)
             }
             ResultActivity.start(homeActivity, videoPath)
             videoEditorFragment.hideLoading()
@@ -148,7 +144,7 @@ class ExportSingleVideoController {
     private suspend fun addAudioInTimelineToVideo(editorTimelineController: EditorTimelineController?): String {
         val startCut = Utils.convertTime(videoEditorFragment.startVideoCut())
         val endCut = Utils.convertTime(videoEditorFragment.endVideoCut())
-        val videoOriginal = videoEditorFragment.getVideoOriginalPath()
+        val videoOriginal = videoEditorFragment.videoOriginalPath
         Log.e(ExportSingleVideoController::class.java.simpleName, "ExportSingleVideoController>>startCut: $startCut---endCut: $endCut---videoOriginal: $videoOriginal")
 
         var cmdAudio = "-y "
@@ -220,6 +216,8 @@ class ExportSingleVideoController {
             }) {
                 isFFmpegRunning = false
             }
+            // The audio taken from the original video was only an input of the mix.
+            deleteOriginalAudio()
             // On a failed mix the unmixed export is kept as the result; on success the unmixed
             // file is deleted, so the mixed file is then the only copy.
             if (rc != 0) {
@@ -243,7 +241,7 @@ class ExportSingleVideoController {
     }
 
     internal var videoPathWhenAddedSounds = ""
-    private fun deleteFile(filePath: String) {
+    internal fun deleteFile(filePath: String) {
         if (!filePath.isNullOrEmpty() && File(filePath).exists()) {
             File(filePath).delete()
         }
@@ -268,7 +266,7 @@ class ExportSingleVideoController {
         endPath: String
     ) {
         homeActivity.lifecycleScope.launch(Dispatchers.Main) {
-            saveVideoToGallery(endPath, this@ExportSingleVideoController, mainActivity)
+            saveVideo(endPath, mainActivity)
         }
     }
 
@@ -394,21 +392,21 @@ class ExportSingleVideoController {
                 if ((binding.radioHdHasAds.isChecked || binding.radioFullHdHasAds.isChecked) && !EffectMakerApplication.isCheckedPayVipPackage()) {
                     try {
                         homeActivity.lifecycleScope.launchWhenCreated {
-                            requestPermissionExport(
-                                arrayOf(Manifest.permission.ACCESS_NETWORK_STATE),
-                                this@ExportSingleVideoController
+                            requestExportPermissions(
+                                arrayOf(Manifest.permission.ACCESS_NETWORK_STATE)
                             )
                         }
                     } catch (e: Exception) {
                         homeActivity.lifecycleScope.launch {
-                            runExportFallback(false, this@ExportSingleVideoController)
+                            exportVideo()
+                            saveDraft()
                         }
                         Log.e(homeActivity::class.java.simpleName, "", e)
                     }
                 } else {
                     exportVideo()
                     homeActivity.lifecycleScope.launch {
-                        runExportTask(this@ExportSingleVideoController)
+                        saveDraft()
                     }
                 }
             }
