@@ -62,7 +62,7 @@ suspend fun ControlDownloadController.downloadFontTask(
     // the percent is still being updated.
     job.join()
     withContext(Dispatchers.Main) {
-        updateFontDownloadResult(
+        downloadFontBlock(
             textEditorDialogFragment,
             response,
             fileOut,

@@ -11,7 +11,6 @@ import com.selvolor.outrovideo.textanimation.data.entities.LottieStickerFormatEn
 import com.selvolor.outrovideo.textanimation.ui.edit.VideoEditorFragment
 import com.selvolor.outrovideo.textanimation.utils.view.StickerItem
 import com.selvolor.outrovideo.textanimation.utils.view.StickerView
-import kotlin.jvm.internal.Ref
 
 /**
  * Glide target that, once the bitmap arrives, adds it to the sticker view as a sticker and stores
@@ -20,8 +19,8 @@ import kotlin.jvm.internal.Ref
 internal class StickerBitmapTarget(
     private val stickerView: StickerView,
     private val jsonStringUpdate: String,
-    private val widthSticker: Ref.IntRef,
-    private val heightSticker: Ref.IntRef,
+    private val widthSticker: Int,
+    private val heightSticker: Int,
     private val data: LottieStickerFormatEntity,
     private val lottieStickerPathThumb: String,
     private val lottieStickerPathFile: String,
@@ -31,15 +30,13 @@ internal class StickerBitmapTarget(
 ) : CustomTarget<Bitmap>() {
     @Override
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        // Width and height are read from the refs when the bitmap arrives, not when this target
-        // was built.
         val stickerItem = stickerView.addBitImageReturnSticker(
             resource,
             resource,
             jsonStringUpdate,
             "sticker",
-            widthSticker.element,
-            heightSticker.element,
+            widthSticker,
+            heightSticker,
             VideoEditorFragment.WIDTH_NEED_SET_DISPLAY,
             VideoEditorFragment.HEIGHT_NEED_SET_DISPLAY,
             data
