@@ -16,7 +16,7 @@ internal fun EditorTimelineController.addSubTimelineEffectImage(
         timeAddStickerItem: Long,
         timeForEffect: Long,
         sort: Int,
-        resource: Bitmap?
+        resource: Bitmap
     ) {
         val subItem = SubTimelineImage().apply {
             color = Color.parseColor("#137fd6")
