@@ -118,8 +118,8 @@ class EditorTimelineController : IPreviewManagerListener {
     private lateinit var buttonApplySort: AppCompatButton
     private var indexApplyTransition = -1
     private lateinit var layoutItemSelecting: LinearLayout
-    private var widthVideo: Int = 0
-    private var heightVideo: Int = 0
+    internal var widthVideo: Int = 0
+    internal var heightVideo: Int = 0
     private var duration: Long = 0
     private var isMuteVideo: Boolean = false
     var isChangingImageLottie = false
@@ -420,7 +420,7 @@ class EditorTimelineController : IPreviewManagerListener {
             }
 
             override fun onSeeking(value: Int) {
-                previewManager.seekTo(Convert.pixel2TimeMillis(value),"EditorTimelineController&&onSeeking")
+                previewManager.seekTo(Convert.pixel2TimeMillis(value.toFloat()),"EditorTimelineController&&onSeeking")
             }
 
             override fun onScrollChangeByTouching(scrollValue: Int) {
@@ -433,7 +433,7 @@ class EditorTimelineController : IPreviewManagerListener {
                 }
                 // The scroll offset is in pixels and is turned into milliseconds before seeking,
                 // the same as in onSeeking.
-                previewManager.seekTo(Convert.pixel2TimeMillis(scrollValue),"EditorTimelineController&&onScrollChangeByTouching")
+                previewManager.seekTo(Convert.pixel2TimeMillis(scrollValue.toFloat()),"EditorTimelineController&&onScrollChangeByTouching")
             }
 
             override fun onUpdateCurrentTimeWhenCompleteScroll(currentTime: Long) {
@@ -842,11 +842,8 @@ class EditorTimelineController : IPreviewManagerListener {
             timelineManager.addSubTimeline(it)
         }
     }
-    override fun checkHiddenItemLottieWhenFinishScroll(currentTime: Long, boolean: Boolean?) {
-        // A null flag throws here; callers of this override must always pass a value.
-        checkHiddenItemLottieWhenFinishScroll(currentTime, boolean!!)
-    }
-    fun checkHiddenItemLottieWhenFinishScroll(currentTime: Long, excludeEffect: Boolean = false) {
+    // A null flag from a Java caller throws here; callers must always pass a value.
+    override fun checkHiddenItemLottieWhenFinishScroll(currentTime: Long, excludeEffect: Boolean) {
         // When effects are excluded, their sticker items are hidden first, and the loop below then
         // skips entries whose name contains "Effect".
         if (excludeEffect) {
@@ -1074,8 +1071,8 @@ class EditorTimelineController : IPreviewManagerListener {
 
                         entity.positionX = x
                         entity.positionY = y
-                        entity.width = widthBitmap
-                        entity.height = heightBitmap
+                        entity.width = widthBitmap.toFloat()
+                        entity.height = heightBitmap.toFloat()
                         if (stickerItem.isSticker) entity.lottieStickerAngle = stickerItem.lottieStickerAngle
                     }
                     bImage?.let {
@@ -1187,7 +1184,7 @@ class EditorTimelineController : IPreviewManagerListener {
             Log.e("EditorTimelineController","EditorTimelineController>>getBitmapWhenTakeImageDevice>>...")
             // UI work is posted back to the main thread from inside the IO coroutine.
             homeActivity.lifecycleScope.launch(Dispatchers.Main) {
-                videoEditorFragment.showLoadingState()
+                showGalleryRequestLoading(videoEditorFragment)
             }
             // Blocking get() on the IO dispatcher; it must never run on the main thread.
             val bm = Glide
@@ -1213,8 +1210,8 @@ class EditorTimelineController : IPreviewManagerListener {
                 canvas.drawBitmap(bm, 0f, 0f, null)
                 val bitmap: Bitmap = mutableBitmap
                 homeActivity.lifecycleScope.launch(Dispatchers.Main) {
-                    videoEditorFragment.getViewModel().getBitmapWhenTakeImageDeviceSmall(
-                        bitmap, path
+                    processNewBitmapInFragment(
+                        videoEditorFragment, bitmap, path
                     )
                 }
             } else {
@@ -1242,8 +1239,8 @@ class EditorTimelineController : IPreviewManagerListener {
                 }
                 val dstBmp = BitmapOptions.resizeBitmap(bitmap, newWidth, newHeight)
                 homeActivity.lifecycleScope.launch(Dispatchers.Main) {
-                    videoEditorFragment.getViewModel().getBitmapWhenTakeImageDevice(
-                        dstBmp, path
+                    processBitmapInFragment(
+                        videoEditorFragment, dstBmp, path
                     )
                 }
             }
@@ -2044,7 +2041,7 @@ class EditorTimelineController : IPreviewManagerListener {
         return listPairIdAndLottieView.sortedBy { it1 -> it1.first!!.sort }
     }
 
-    fun sortListStickerItem(listItemStickerView: List<StickerItem?>): List<StickerItem?> {
+    fun sortListStickerItem(listItemStickerView: List<StickerItem>): List<StickerItem> {
         return listItemStickerView.sortedBy { it1 -> it1!!.sort }
     }
 

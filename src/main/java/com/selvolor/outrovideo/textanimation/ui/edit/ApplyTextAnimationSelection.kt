@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 /**
  * Switches the bottom menu to the text animation tab and restores the stickers shown in the timeline.
  */
-private suspend fun VideoEditorFragment.applyTextAnimationSelection() {
+internal suspend fun VideoEditorFragment.applyTextAnimationSelection() {
     delay(100)
     // Runs only when the menu is not already on button 5, so repeated calls while the text
     // animation tab is showing do nothing.
@@ -34,7 +34,7 @@ private suspend fun VideoEditorFragment.applyTextAnimationSelection() {
         ivSaveInViewDisplay?.visibility = View.GONE
         lottieImageViewController!!.adapter.setLottieTransitionSelected(-1)
         Log.e("llTextAnim", "llTextAnim 11111>>listPairIdAndLottieView.size(): " + listPairIdAndLottieView.size + "---layoutAnimationView.getChildCount(): " + layoutAnimationView!!.childCount)
-        val listStickerShowingInTimeline: List<Pair<StickerItem, LottieAnimationView>> = timelineControler!!.listStickerShowingInTimeline
+        val listStickerShowingInTimeline: List<Pair<StickerItem, LottieAnimationView>> = timelineControler!!.getListStickerShowingInTimeline()
         // With no stickers in the timeline, nothing is re-added and reAddListLottieAnimationView
         // is skipped.
         if (!listStickerShowingInTimeline.isEmpty()) {
@@ -81,7 +81,7 @@ private suspend fun VideoEditorFragment.applyTextAnimationSelection() {
                 stickerItemWhenLottieMenuEditFromTime = null
             }
         }
-        if (stickerView!!.getImageSelecting() == null) {
+        if (stickerView!!.imageSelecting == null) {
             lottieImageViewController!!.hiddenWhenStickerItemNoSelecting()
         }
     }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.delay
  * Applies the edited lottie items to the timeline and leaves the lottie menu.
  * While lottie items are still being applied, it only marks that it is waiting.
  */
-private suspend fun VideoEditorFragment.finishClickDone() {
+internal suspend fun VideoEditorFragment.finishClickDone() {
     delay(100)
     // While lottie items are still being applied, it only records that it is waiting and returns
     // without leaving the menu.
     if (!lottieImageProcess!!.timeForDoApplyLottie.isEmpty()) {
-        this.waittingProcessApplyLottieForImageNText = true
+        this.isWaittingProcessApplyLottieForImageNText = true
         return
     }
     val imageInTimelineChangingIndex = timelineControler!!.positionInPairDataChangingImageLottie

@@ -89,7 +89,7 @@ class VideoEditorViewModel @Inject constructor(private val gson: Gson, @Applicat
             // A non-empty fetch refreshes the cached copy; an empty one falls back to the last
             // cached JSON.
             if (rawJson.isNotEmpty()) {
-                PreferenceUtil.setStringPreference(context, rawJson, "DATA_EFFECT_LOTTIE")
+                PreferenceUtil.setStringPreference(context, "DATA_EFFECT_LOTTIE", rawJson)
             } else {
                 rawJson = PreferenceUtil.getStringPreference(context, "DATA_EFFECT_LOTTIE")
             }
@@ -99,7 +99,7 @@ class VideoEditorViewModel @Inject constructor(private val gson: Gson, @Applicat
                 gson.fromJson<List<JsonEffectEntity>>(rawJson, tutorialsType)
             }.getOrDefault(emptyList())
             _uiState.update {
-                it.copy(effects = effects.toList())
+                it.copy(effectEntities = effects.toList())
             }
         }
     }
