@@ -36,10 +36,10 @@ internal class EditTextStickerListener(private val fragment: VideoEditorFragment
     }
 
     override fun getFolderFont(fileFontZipPath: String): String {
-        // Unzips with an empty target name and deleteFolder set, returning the extracted folder
+        // Unzips with an empty download link and the archive key, returning the extracted folder
         // path.
         return fragment.controlDownloadController.unzip(
-            fragment.homeTemplateActivity!!, fileFontZipPath, "", deleteFolder = true
+            fragment.homeTemplateActivity!!, fileFontZipPath, "", isUsePass = true
         )
     }
 
