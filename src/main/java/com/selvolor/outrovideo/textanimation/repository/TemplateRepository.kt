@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface TemplateRepository {
     /**
-     * Starts loading template JSON; completion is signalled through getFinishGetTemplate.
+     * Starts loading template JSON; completion is signalled through finishGetTemplate.
      */
     fun getAndCacheTemplateJson()
 
@@ -16,7 +16,7 @@ interface TemplateRepository {
      */
     suspend fun downloadVideoTemplate(downloadUrl: String, outputPath:String): Boolean
 
-    fun getFinishGetTemplate(): StateFlow<Boolean>
+    val finishGetTemplate: StateFlow<Boolean>
 
     /**
      * Emits progress updates while downloadVideoTemplate runs.

@@ -35,7 +35,7 @@ class ApiClient {
             throw RuntimeException(e)
         }
         // Base URL is everything up to and including the last '/' of the path
-        val baseUrl = (url.protocol + "://" + url.host + url.file.substring(
+        val baseUrl = (url.protocol + "://" + url.authority + url.file.substring(
             0,
             url.file.lastIndexOf('/')
         )
