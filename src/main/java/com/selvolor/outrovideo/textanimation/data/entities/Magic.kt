@@ -6,5 +6,5 @@ package com.selvolor.outrovideo.textanimation.data.entities
 interface Magic {
     val id: Int
     val thumb: String
-    val isDefault: Boolean
+    fun isDefault(): Boolean
 }

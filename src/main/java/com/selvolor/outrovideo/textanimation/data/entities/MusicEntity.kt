@@ -22,7 +22,7 @@ data class MusicEntity(
     /**
      * The id -1 marks the default entry; asset entries get ids from 0 upward.
      */
-    override val isDefault: Boolean get() = id == -1
+    override fun isDefault(): Boolean = id == -1
 
     companion object {
         /**
