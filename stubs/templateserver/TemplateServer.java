@@ -103,13 +103,6 @@ public final class TemplateServer {
         server = created;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("Template server stand-in at " + baseUrl() + "/feeds/template.json");
