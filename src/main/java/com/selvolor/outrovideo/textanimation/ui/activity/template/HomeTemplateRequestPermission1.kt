@@ -8,7 +8,7 @@ import kotlinx.coroutines.rx2.await
  * Runs block only when every requested permission is granted. On denial nothing runs and
  * TedPermission shows the rejection message.
  */
-private suspend inline fun requestPermissionReadWriteInlined1(vararg permission: String, crossinline block: () -> Unit) {
+internal suspend inline fun requestPermissionReadWriteInlined1(vararg permission: String, crossinline block: () -> Unit) {
     val results = TedPermission.create()
         .setDeniedMessage(R.string.reject_permission)
         .setPermissions(*permission)

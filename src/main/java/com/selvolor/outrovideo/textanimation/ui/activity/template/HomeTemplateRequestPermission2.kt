@@ -8,7 +8,7 @@ import kotlinx.coroutines.rx2.await
  * Runs block only when all permissions are granted. A denial leaves block unrun and shows the
  * rejection message.
  */
-private suspend inline fun requestPermissionReadWriteInlined2(vararg permission: String, crossinline block: () -> Unit) {
+internal suspend inline fun requestPermissionReadWriteInlined2(vararg permission: String, crossinline block: () -> Unit) {
     val results = TedPermission.create()
         .setDeniedMessage(R.string.reject_permission)
         .setPermissions(*permission)

@@ -7,7 +7,7 @@ suspend fun HomeTemplateActivity.updateSavedData() {
         val savedFiles = getMySavedForVideoMakerFiles()
 
         // Swaps only when the list changed, so an unchanged list does not reset the adapter.
-        if (savedAdapter.data != savedFiles) {
+        if (savedAdapter.getData() != savedFiles) {
             savedAdapter.swapData(savedFiles)
         }
 

@@ -24,17 +24,17 @@ internal fun HomeTemplateActivity.handleVideoItemClick(dataTemplateEntity: MainD
         ) {
             RewardAdTemplateDialog.show(
                 this@handleVideoItemClick,
-                onYesClick = {
+                onWatchAdClick = {
                     RewardAdManager.getInstance().show(
                         this@handleVideoItemClick,
                         "reward_ads",
-                        AdsConfig.getRewardSpecial(),
-                        AdsConfig.getRewardHomeTemplate(),
+                        AdsConfig.rewardSpecial,
+                        AdsConfig.rewardHomeTemplate,
                         AppSharedPreferences.get("reward_reload_after_show", true),
                         RewardAdListener(this@handleVideoItemClick, dataTemplateEntity, type)
                     )
                 },
-                onNoClick = {}
+                onCancel = {}
             )
         } else {
             // Reached when the ad gate does not apply, so unavailable ads never block access.

@@ -71,7 +71,7 @@ class TemplateViewModel @Inject constructor(
     }
 
     fun getCurrentLanguageCode(): String {
-        return languageRepository.languageCode
+        return languageRepository.getLanguageCode().orEmpty()
     }
 
     /**

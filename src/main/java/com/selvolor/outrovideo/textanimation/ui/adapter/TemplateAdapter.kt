@@ -1,4 +1,4 @@
-package com.selvolor.outrovideo.textanimation.adapter
+package com.selvolor.outrovideo.textanimation.ui.adapter
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
@@ -7,32 +7,30 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.ads.nativead.NativeAd
-import com.selvolor.outrovideo.textanimation.activity.HomeTemplateActivity
-import com.selvolor.outrovideo.textanimation.entities.MainDataTemplateEntity
-import com.thienbinh.selvolor.outrovideo.textanimation.R
+import com.selvolor.outrovideo.textanimation.R
+import com.selvolor.outrovideo.textanimation.data.entities.MainDataTemplateEntity
+import com.selvolor.outrovideo.textanimation.ui.activity.template.HomeTemplateActivity
+import com.selvolor.outrovideo.textanimation.utils.loadImage
+import com.zhihu.matisse.internal.entity.ItemAds
 import com.zhihu.matisse.internal.ui.widget.TemplateView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ActivityLifecycleScope
-import unnamed.AdItem
-import unnamed.DurationFormatter
-import unnamed.IoDispatcherHolder
-import unnamed.ItemClickListener
-import unnamed.MainDispatcherHolder
-import unnamed.RequestOptionsHolder
-import unnamed.TransitionFactory
 
 /**
  * The items list is modified in place: ad rows are inserted into it, so the caller's ArrayList
  * holds them too. resetItems restores it from originalItems.
  */
-class TemplateAdapterKt(context: HomeTemplateActivity, private val items: ArrayList<MainDataTemplateEntity>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TemplateAdapter(context: HomeTemplateActivity, internal val items: ArrayList<MainDataTemplateEntity>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val activity: HomeTemplateActivity = context
-    private val adItems = ArrayList<NativeAd>()
+    internal val adItems = ArrayList<NativeAd>()
     var itemClickListener: OnItemClickListener? = null
     val originalItems = ArrayList<MainDataTemplateEntity>()
 
@@ -53,7 +51,7 @@ class TemplateAdapterKt(context: HomeTemplateActivity, private val items: ArrayL
             // slots are still computed from that count.
             if (position < itemCount) {
                 items.add(position, MainDataTemplateEntity().apply {
-                    itemAds = AdItem(nativeAd)
+                    itemAds = ItemAds(nativeAd)
                 })
                 notifyItemInserted(position)
             }
@@ -85,9 +83,9 @@ class TemplateAdapterKt(context: HomeTemplateActivity, private val items: ArrayL
                 if (mainDataTemplateEntity.thumb.startsWith("http")) {
                     // Glide's get() blocks, so the load runs on the IO dispatcher and every view
                     // change switches back to main.
-                    ActivityLifecycleScope.lifecycleScope(currentActivity).launch(
-                        IoDispatcherHolder.io) {
-                        withContext(MainDispatcherHolder.main) {
+                    currentActivity.lifecycleScope.launch(
+                        Dispatchers.IO) {
+                        withContext(Dispatchers.Main) {
                             // Clears the image first so a recycled holder does not keep showing
                             // its previous thumbnail while this one loads.
                             imageView.setImageResource(android.R.color.transparent)
@@ -97,22 +95,22 @@ class TemplateAdapterKt(context: HomeTemplateActivity, private val items: ArrayL
                                 .asBitmap()
                                 .load(mainDataTemplateEntity.thumb)
                                 .priority(Priority.IMMEDIATE)
-                                .apply(RequestOptionsHolder.defaultOptions)
-                                .transition(TransitionFactory.create())
+                                .apply(RequestOptions())
+                                .transition(BitmapTransitionOptions.withCrossFade())
                                 .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                                 .get()
 
                             if (thumb == null) {
                                 mainDataTemplateEntity.thumb
 
-                                withContext(MainDispatcherHolder.main) {
+                                withContext(Dispatchers.Main) {
                                     imageView.setImageResource(android.R.color.transparent)
                                     loadFailedText.visibility = View.VISIBLE
                                 }
                             } else {
                                 mainDataTemplateEntity.thumb
 
-                                withContext(MainDispatcherHolder.main) {
+                                withContext(Dispatchers.Main) {
                                     loadFailedText.visibility = View.GONE
                                     imageView.setImageBitmap(thumb)
                                 }
@@ -121,7 +119,7 @@ class TemplateAdapterKt(context: HomeTemplateActivity, private val items: ArrayL
                             e.printStackTrace()
                             mainDataTemplateEntity.thumb
 
-                            withContext(MainDispatcherHolder.main) {
+                            withContext(Dispatchers.Main) {
                                 imageView.setImageResource(android.R.color.transparent)
                                 loadFailedText.visibility = View.VISIBLE
                             }
@@ -129,15 +127,15 @@ class TemplateAdapterKt(context: HomeTemplateActivity, private val items: ArrayL
                     }
                 } else {
                     loadFailedText.visibility = View.GONE
-                    DurationFormatter.loadImage(currentActivity, imageView, mainDataTemplateEntity.thumb)
+                    imageView.loadImage(mainDataTemplateEntity.thumb)
                 }
-                thumbLayout.setOnClickListener(ItemClickListener(this, position, mainDataTemplateEntity))
+                thumbLayout.setOnClickListener { itemClickListener?.onItemClick(mainDataTemplateEntity, position) }
             }
 
         } else if (holder is AdViewHolder) {
             val adView = holder.adView
             // Only reached for view type 2, where ads was checked non-null.
-            val nativeAd: NativeAd = mainDataTemplateEntity.itemAds.ads
+            val nativeAd: NativeAd = mainDataTemplateEntity.itemAds.ads!!
             adView.setNativeAd(nativeAd)
         }
     }
