@@ -29,6 +29,13 @@ public class AdLoader {
         });
     }
 
+    /** Loads up to maxNumberOfAds native ads, each handed to the listener as it arrives. */
+    public void loadAds(AdRequest request, int maxNumberOfAds) {
+        for (int i = 0; i < maxNumberOfAds; i++) {
+            loadAd(request);
+        }
+    }
+
     public static class Builder {
         private final String adUnitId;
         private NativeAd.OnNativeAdLoadedListener nativeAdListener;

@@ -90,9 +90,9 @@ class HomeTemplateActivity : Hilt_HomeTemplateActivity<HomeTemplateActivityBindi
 
     @Inject
     lateinit var controlDownloadController: ControlDownloadController
-    var memoryOfDevice: Long = 0
+    private var memoryOfDevice: Long = 0
     var videoEditorFragment: VideoEditorFragment? = null
-    var isShowingAdsWhenSaveVideo = false
+    private var isShowingAdsWhenSaveVideo = false
 
     val TAB_TEMPLATES = 1
     val TAB_SAVED = 2
