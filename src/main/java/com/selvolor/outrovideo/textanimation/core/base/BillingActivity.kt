@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * through onCreate.
  */
 @AndroidEntryPoint
-abstract class BillingActivity : BaseActivity() {
+abstract class BillingActivity : Hilt_BillingActivity() {
     private var timeLoadAdsFullFailed: Long? = null
     /**
      * Stores the time at which a full-screen ad load failed; null means no failure is recorded.

@@ -76,7 +76,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity(), IAPHelpe
     lateinit var binding: B
         protected set
 
-    abstract val layoutResource: Int
+    abstract fun getLayoutResource(): Int
 
     private var rewardPremiumVideo: RewardedAd? = null
     private var skuDetails: ProductDetails? = null
@@ -110,7 +110,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity(), IAPHelpe
     val gson: Gson = Gson()
     var screenName: String = ""
 
-    abstract val isFFmpegRunning: Boolean
+    abstract fun isFFmpegRunning(): Boolean
 
 
     private val rateUsDialogBinding: RateUsDialogBinding by lazy {
@@ -337,7 +337,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity(), IAPHelpe
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // binding is lateinit and assigned here; subclasses must not touch it before calling
         // super.onCreate.
-        binding = DataBindingUtil.setContentView(this, layoutResource)
+        binding = DataBindingUtil.setContentView(this, getLayoutResource())
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firebaseAnalytics.setAnalyticsCollectionEnabled(true)
         binding.lifecycleOwner = this
@@ -493,7 +493,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity(), IAPHelpe
      * printed so that teardown still completes.
      */
     override fun onDestroy() {
-        if (isFFmpegRunning) {
+        if (isFFmpegRunning()) {
             try {
                 FFmpeg.cancel()
             } catch (e: Exception) {

@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ads.studyvideoads.manager.NativeAdManager
@@ -24,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
-class LanguageSelectionActivity : AppCompatActivity() {
+class LanguageSelectionActivity : Hilt_LanguageSelectionActivity() {
     private lateinit var binding: ActivityLanguageSelectionBinding
     private val viewModel: LanguageViewModel by viewModels()
     lateinit var adapter: LanguageAdapter
@@ -51,20 +50,20 @@ class LanguageSelectionActivity : AppCompatActivity() {
             // loadWithFallback runs before show() for the same "native_language" shortCode, using
             // the high-priority key first and the plain ID as fallback.
             NativeAdManager.getInstance().loadWithFallback(
-                activity = this@LanguageSelectionActivity,
-                shortCode = "native_language",
-                priorityKey = AdsConfig.nativeLanguageHight,
-                fallbackId = AdsConfig.nativeLanguage
+                context = this@LanguageSelectionActivity,
+                key = "native_language",
+                idAdsHighPrice = AdsConfig.nativeLanguageHight,
+                idAdsNormalPrice = AdsConfig.nativeLanguage
             )
 
             NativeAdManager.getInstance().show(
                 activity = this@LanguageSelectionActivity,
                 lifecycleOwner = this@LanguageSelectionActivity,
-                shortCode = "native_language",
-                priorityKey = isNativeLanguage,
-                layoutResId = R.layout.layout_big_native_ad,
+                key = "native_language",
+                idAdsNative = isNativeLanguage,
+                idLayoutNative = R.layout.layout_big_native_ad,
                 container = binding.flAds,
-                shimmerLayout = binding.includeShimmer.shimmerContainerNative,
+                shimmer = binding.includeShimmer.shimmerContainerNative,
             )
         }
 
@@ -72,10 +71,10 @@ class LanguageSelectionActivity : AppCompatActivity() {
             // The onboarding native ad is only preloaded here, not shown, so it can be ready
             // before OnboardingActivity starts.
             NativeAdManager.getInstance().loadWithFallback(
-                activity = this@LanguageSelectionActivity,
-                shortCode = "native_onboard",
-                priorityKey = AdsConfig.nativeOnbroadHight,
-                fallbackId = AdsConfig.nativeOnbroad
+                context = this@LanguageSelectionActivity,
+                key = "native_onboard",
+                idAdsHighPrice = AdsConfig.nativeOnbroadHight,
+                idAdsNormalPrice = AdsConfig.nativeOnbroad
             )
         }
         // The ad container is hidden after show() is queued, so the native ad only appears if

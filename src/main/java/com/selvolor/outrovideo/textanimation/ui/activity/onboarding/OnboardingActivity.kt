@@ -78,11 +78,11 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val isNativeAdEnabled = configManager.isNativeAdOnboardingEnabled
-        var idAdsNative = if (configManager.nativeAdOnboardingId.isEmpty()) {
+        val isNativeAdEnabled = configManager.isNativeAdOnboardingEnabled()
+        var idAdsNative = if (configManager.getNativeAdOnboardingId().isEmpty()) {
             "ca-app-pub-0000000000000000/0000000000"
         } else {
-            configManager.nativeAdOnboardingId
+            configManager.getNativeAdOnboardingId()
         }
         Log.d("TAG", "onCreate OnboardingActivity: ${isNativeAdEnabled}, ${idAdsNative}")
         if(isNativeAdEnabled) {
@@ -93,9 +93,9 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
             if(idAdsNative.isEmpty()) {
                 NativeAdManager.getInstance().loadWithFallback(
                     context = this,
-                    adName = "native_onboard",
-                    idAds = AdsConfig.nativeOnbroadHight,
-                    backupAdId =  AdsConfig.nativeOnbroad
+                    key = "native_onboard",
+                    idAdsHighPrice = AdsConfig.nativeOnbroadHight,
+                    idAdsNormalPrice =  AdsConfig.nativeOnbroad
                 )
             }
         }
@@ -113,7 +113,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
             // Re-queried after the load started above, so collection targets whichever ad name or
             // id is available now, not the value from before loading.
             idAdsNative = NativeAdManager.getInstance().getAdAvailable("native_onboard", "native_language", "", "")
-            val adState = NativeAdManager.getInstance().getNativeAdState(idOrName = idAdsNative)
+            val adState = NativeAdManager.getInstance().getNativeAdState(key = idAdsNative)
             // With no state flow for this id, nothing is collected and the adapter keeps its
             // default ad slots.
             adState?.let { stateFlow ->
@@ -125,7 +125,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
                         // The ad is fetched by idAdsNative as read just before collection starts;
                         // if it is null once loading has finished, the native ad slots are hidden
                         // instead of left empty.
-                        val ad = NativeAdManager.getInstance().getNativeAd(idOrName = idAdsNative)
+                        val ad = NativeAdManager.getInstance().getNativeAd(key = idAdsNative)
                         ad?.let {
                             adapter.setNativeAd(it)
                         } ?: run {

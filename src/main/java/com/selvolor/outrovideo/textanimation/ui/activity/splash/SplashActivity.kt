@@ -31,7 +31,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
 @AndroidEntryPoint
-class SplashActivity : AdmobHiltFullScreenActivity<ActivitySplashBinding>() {
+class SplashActivity : Hilt_SplashActivity<ActivitySplashBinding>() {
     private var state: Int = REQUESTED_NOT_ANYTHING
     private val viewModel: SplashViewModel by viewModels()
     override fun clickNoInternetDialogButtonOk() {
@@ -99,8 +99,7 @@ class SplashActivity : AdmobHiltFullScreenActivity<ActivitySplashBinding>() {
                     this@SplashActivity,
                     "inter_ads",
                     AdsConfig.interSplashHight,
-                    AdsConfig.interSplash,
-                    needLog = false
+                    AdsConfig.interSplash
                 )
                 // The cooldown is set after the splash ad is shown so the next inter ad waits the
                 // configured number of seconds, 25 by default.
@@ -114,7 +113,7 @@ class SplashActivity : AdmobHiltFullScreenActivity<ActivitySplashBinding>() {
                 navigateToHome()
             }
         }
-        setScreenName(SplashActivity::class.java.name)
+        screenName = SplashActivity::class.java.name
         state = REQUESTED_NOT_ANYTHING
     }
 
@@ -158,14 +157,14 @@ class SplashActivity : AdmobHiltFullScreenActivity<ActivitySplashBinding>() {
     private suspend fun checkAdsConsent(): Boolean = suspendCancellableCoroutine { continuation ->
         val adsConsentManager = AdsConsentManager.getInstance()
         if (adsConsentManager == null) {
-            safeResume(continuation, false)
+            continuation.safeResume(false)
         } else {
             if (adsConsentManager.canRequestAds) {
                 // App-open ads start loading early here only for users who have not paid.
                 if (!isPurchased()) {
                     EffectMakerApplication.getApplication().startLoadAppOpenAds()
                 }
-                safeResume(continuation, true)
+                continuation.safeResume(true)
             } else {
                 adsConsentManager.gatherConsent(
                     this@SplashActivity,
@@ -175,7 +174,7 @@ class SplashActivity : AdmobHiltFullScreenActivity<ActivitySplashBinding>() {
                                 Log.w(TAG, "${error.errorCode}: ${error.message}")
                             }
                             val result = adsConsentManager.canRequestAds
-                            safeResume(continuation, result)
+                            continuation.safeResume(result)
                         }
                     }
                 )
@@ -218,7 +217,7 @@ class SplashActivity : AdmobHiltFullScreenActivity<ActivitySplashBinding>() {
                         TAG,
                         "load inter ads splash onAdFailedToLoad: ${adError.message} id $AdsConfig.getInterSplash()"
                     )
-                    safeResume(continuation, false)
+                    continuation.safeResume(false)
                 }
 
                 override fun onAdLoaded() {
@@ -228,7 +227,7 @@ class SplashActivity : AdmobHiltFullScreenActivity<ActivitySplashBinding>() {
                         "load inter ads splash success " +
                             " id $AdsConfig.getInterSplash()"
                     )
-                    safeResume(continuation, true)
+                    continuation.safeResume(true)
                 }
             }
         )
