@@ -179,12 +179,10 @@ class HomeTemplateActivity : Hilt_HomeTemplateActivity<HomeTemplateActivityBindi
         }
     }
 
-    override val layoutResource: Int
-        get() = R.layout.home_template_activity
+    override fun getLayoutResource(): Int = R.layout.home_template_activity
 
     /** The editor hosted here runs FFmpeg, so a job still running is cancelled with the screen. */
-    override val isFFmpegRunning: Boolean
-        get() = true
+    override fun isFFmpegRunning(): Boolean = true
 
     override fun initedFirebaseAnalytic() {
         logScreenEvent(LOG_SCREEN_HOME)
