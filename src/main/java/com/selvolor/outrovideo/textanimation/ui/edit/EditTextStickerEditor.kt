@@ -81,7 +81,7 @@ internal class EditTextStickerEditor(
                 // match.
                 if (stickerItemText != null) stickerItemText.id = stickerItem.id
                 if (stickerItemText != null) stickerItemText.polishText = polishText
-                if (stickerItemText != null) stickerItemText.needUpdatePosition = true
+                if (stickerItemText != null) stickerItemText.isNeedUpdatePosition = true
                 if (stickerItemText != null) stickerItemText.leftPositionNeedUpdate = helpBox.left
                 if (stickerItemText != null) stickerItemText.topPositionNeedUpdate = posYBitmap
                 if (stickerItemText != null) stickerItemText.startInTimeline =

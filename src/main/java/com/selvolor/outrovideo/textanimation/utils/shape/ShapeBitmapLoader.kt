@@ -35,11 +35,11 @@ class ShapeBitmapLoader(
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
         }
-        // The decoded bitmap is handed back on the main thread because showShapeBitmap touches
+        // The decoded bitmap is handed back on the main thread because applyBitmapFrame touches
         // views; the launch is tied to the fragment's lifecycle, so it is dropped if that scope is
         // already cancelled.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            fragment.showShapeBitmap(bitmap, fragment, isChecked)
+            fragment.applyBitmapFrame(bitmap, isChecked)
         }
     }
 }

@@ -201,8 +201,8 @@ class SquareFragment : DialogFragment(),
                 val splashSticker =
                     SplashSticker(bitmapFrameByPath, linkMaskText, uriFinalFrame, uriFinalMask)
 
-                // The canvas is sized from widthSetForImage and heightSetForImage, which stay 0
-                // unless a caller sets them.
+                // The canvas is sized from widthSetForImage and heightSetForImage, the image box
+                // that onViewCreated fits the bitmap into.
                 polishSplashView.setCanvasSize(widthSetForImage, heightSetForImage)
                 // The sticker is set on the main thread because SquareView is a view; the IO
                 // launch only exists to host the switch to Main.
@@ -218,7 +218,7 @@ class SquareFragment : DialogFragment(),
     }
 
     interface SplashDialogListener {
-        fun onSaveBlurBackground(bitmap: Bitmap)
+        fun onSaveBlurBackground(bitmap: Bitmap?)
         fun close()
         fun onViewCreated(dialog: Dialog?)
     }
@@ -587,7 +587,8 @@ class SquareFragment : DialogFragment(),
                 "SquareFragmentKt>>onSaveBlurBackground>>bitmap" + bitmapForDisplay?.width + "---height: ${bitmapForDisplay?.height}"
             )
             // The composite is rendered from the current splash view, resized to the image box and
-            // then blurred with the current intensity, color and opacity.
+            // then blurred with the current intensity, color and opacity; then the shaped image is
+            // handed to the listener and the dialog closes.
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
 
@@ -600,6 +601,7 @@ class SquareFragment : DialogFragment(),
                         loadBlurBitmap(intensity, colorInt, opacity, it)
                     }
                 }
+                saveSquareBackground(this@SquareFragment)
             }
 
         }
@@ -727,6 +729,8 @@ class SquareFragment : DialogFragment(),
                         "SquareFragmentKt>>onViewCreated>>widthSetForImage: $drawableWidth" +
                                 "---heightSetForImage: $drawableHeight"
                     )
+                    widthSetForImage = drawableWidth
+                    heightSetForImage = drawableHeight
                     val layoutParams = RelativeLayout.LayoutParams(drawableWidth, drawableHeight)
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
                     frameContainImage.layoutParams = layoutParams
@@ -928,9 +932,8 @@ class SquareFragment : DialogFragment(),
 
                     // Polled by the downloader; true means the user switched to a category that is
                     // not downloaded while this one was downloading.
-                    override fun isBgCancelDownload(): Boolean {
-                        return isShapeCancelDownload
-                    }
+                    override val isBgCancelDownload: Boolean
+                        get() = isShapeCancelDownload
                 }
             )
         }
@@ -944,7 +947,7 @@ class SquareFragment : DialogFragment(),
         fun updatePercentDownloadBg(pathDownload: String, name: String, process: Long)
 
         // Trả về true nếu tải về huỷ
-        fun isBgCancelDownload(): Boolean
+        val isBgCancelDownload: Boolean
     }
 
 }

@@ -452,7 +452,7 @@ class TextFragment : DialogFragment(), View.OnClickListener,
             rcvCategories!!.setItemAnimator(DefaultItemAnimator())
             fontCategoryAdapter =
                 FontCategoryAdapter(getContextInApp(), jsonFontEntityList!!)
-            fontCategoryAdapter!!.setJsonEffectTitleAdapterListener(FontCategoryAdapter.JsonEffectTitleAdapterListener { pos: Int, jsonFontEntity: JsonFontEntity ->
+            fontCategoryAdapter!!.setJsonEffectTitleAdapterListener(FontCategoryAdapter.FontCategoryAdapterListener { pos: Int, jsonFontEntity: JsonFontEntity ->
                 Log.e("TextFragment", "TextFragment>>pos: $pos---jsonFontEntity name: ${jsonFontEntity.name}")
                 // Position 0 restores the bundled font list that was read at the start of
                 // onViewCreated.
@@ -1173,7 +1173,7 @@ class TextFragment : DialogFragment(), View.OnClickListener,
                     textViewPreviewEffect!!.draw(canvas)
                     if (bitmap.width > 0 && bitmap.height > 0) {
                         if (polishText != null && textEditor != null) {
-                            textEditor!!.onDone(polishText, bitmap)
+                            textEditor!!.onDone(polishText!!, bitmap)
                         }
                     }
                     // The dialog closes after the posted render, whether or not onDone was called.
@@ -1352,7 +1352,7 @@ class TextFragment : DialogFragment(), View.OnClickListener,
     }
 
     interface TextEditor {
-        fun onDone(properties: Text?, textAddBitmap: Bitmap?)
+        fun onDone(properties: Text, textAddBitmap: Bitmap)
         fun onBackButton()
     }
 

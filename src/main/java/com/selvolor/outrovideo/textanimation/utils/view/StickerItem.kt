@@ -66,12 +66,20 @@ class StickerItem : Comparable<StickerItem> {
     var jsonString = ""
     var bitmapOrgirinal: Bitmap? = null
 
-    fun getBitmapForImageType(): Pair<Bitmap?, Matrix?> {
-        return Pair.create(bitmapOrgirinal, matrix)
-    }
+    val bitmapForImageType: Pair<Bitmap?, Matrix?>
+        get() = Pair.create(bitmapOrgirinal, matrix)
 
-    fun getBitmapOriginalShape_2(): Pair<Bitmap?, Matrix?> {
-        return Pair.create(bitmapOriginalShape, matrix)
+    val bitmapOriginalShape_2: Pair<Bitmap?, Matrix?>
+        get() = Pair.create(bitmapOriginalShape, matrix)
+
+    /**
+     * Lottie transitions applied to this item, by transition type, with the id they were applied
+     * under.
+     */
+    val transitionsForRemove = HashMap<Int, Pair<String, LottieTransitionEntity>>()
+
+    fun addRemoveOrShapeTransitionForRemove(id: String, lottieTransition: LottieTransitionEntity, type: Int) {
+        transitionsForRemove[type] = Pair(id, lottieTransition)
     }
 
     var positionOfPair: Int = -1
@@ -111,7 +119,7 @@ class StickerItem : Comparable<StickerItem> {
 
     private var debugPaint = Paint()
 
-    var isDrawHelpTool = false
+    var drawHelpTool = false
 
     constructor()
 
@@ -166,7 +174,7 @@ class StickerItem : Comparable<StickerItem> {
         }
         // initWidth is the baseline for the minimum-scale check in updateRotateAndScale.
         initWidth = dstRect!!.width()
-        isDrawHelpTool = true
+        drawHelpTool = true
         helpBox = RectF(dstRect)
         updateHelpBoxRect()
         helpToolsRect = android.graphics.Rect(
@@ -263,7 +271,7 @@ class StickerItem : Comparable<StickerItem> {
             postTranslate(dstRect!!.left, dstRect!!.top)
         }
         initWidth = dstRect!!.width()
-        isDrawHelpTool = true
+        drawHelpTool = true
         helpBox = RectF(dstRect)
         updateHelpBoxRect()
         helpToolsRect = android.graphics.Rect(
@@ -354,7 +362,7 @@ class StickerItem : Comparable<StickerItem> {
             postTranslate(dstRect!!.left, dstRect!!.top)
         }
         initWidth = dstRect!!.width()
-        isDrawHelpTool = true
+        drawHelpTool = true
         helpBox = RectF(dstRect)
         updateHelpBoxRect()
         helpToolsRect = android.graphics.Rect(
@@ -424,7 +432,7 @@ class StickerItem : Comparable<StickerItem> {
             postTranslate(dstRect!!.left, dstRect!!.top)
         }
         initWidth = dstRect!!.width()
-        isDrawHelpTool = true
+        drawHelpTool = true
         helpBox = RectF(dstRect)
         updateHelpBoxRect()
         helpToolsRect = android.graphics.Rect(
@@ -515,7 +523,7 @@ class StickerItem : Comparable<StickerItem> {
             postTranslate(dstRect!!.left, dstRect!!.top)
         }
         initWidth = dstRect!!.width()
-        isDrawHelpTool = true
+        drawHelpTool = true
         helpBox = RectF(dstRect)
         updateHelpBoxRect()
         helpToolsRect = android.graphics.Rect(
@@ -605,7 +613,7 @@ class StickerItem : Comparable<StickerItem> {
             postTranslate(dstRect!!.left, dstRect!!.top)
         }
         initWidth = dstRect!!.width()
-        isDrawHelpTool = true
+        drawHelpTool = true
         helpBox = RectF(dstRect)
         updateHelpBoxRect()
         helpToolsRect = android.graphics.Rect(
@@ -693,7 +701,7 @@ class StickerItem : Comparable<StickerItem> {
             postTranslate(dstRect!!.left, dstRect!!.top)
         }
         initWidth = dstRect!!.width()
-        isDrawHelpTool = true
+        drawHelpTool = true
         helpBox = RectF(dstRect)
         updateHelpBoxRect()
         helpToolsRect = android.graphics.Rect(
@@ -762,7 +770,7 @@ class StickerItem : Comparable<StickerItem> {
             postTranslate(dstRect!!.left, dstRect!!.top)
         }
         initWidth = dstRect!!.width()
-        isDrawHelpTool = true
+        drawHelpTool = true
         helpBox = RectF(dstRect)
         updateHelpBoxRect()
         helpToolsRect = android.graphics.Rect(
@@ -874,6 +882,11 @@ class StickerItem : Comparable<StickerItem> {
     fun getBitmap(): Pair<Bitmap?, Matrix?> {
         return Pair.create(bitmap1, matrix)
     }
+
+    // The same pair for callers that read it as a property.
+    @get:JvmName("bitmapPair")
+    val bitmap: Pair<Bitmap?, Matrix?>
+        get() = getBitmap()
 
     /**
      * This only draws the selection overlay: the outline, the handles and, while moving, the

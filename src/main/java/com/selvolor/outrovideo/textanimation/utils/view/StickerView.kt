@@ -130,7 +130,7 @@ class StickerView : View {
      * 获取图片
      */
     fun getBank(): List<StickerItem> {
-        // This returns the live list, so callers see later changes. getListItem returns a snapshot
+        // This returns the live list, so callers see later changes. listItem returns a snapshot
         // copy instead.
         return bank
     }
@@ -359,7 +359,7 @@ class StickerView : View {
         item.bitmapOriginalShape = bitmapOriginalShape
 
         item.polishText = polishText
-        item.setShape(true)
+        item.isShape = true
 
         item.roatetAngle = stickerItem.roatetAngle
         // The rotation is copied as an angle and also applied to the matrix, since init builds a
@@ -500,7 +500,7 @@ class StickerView : View {
         item.bitmapOriginalShape = bitmapOriginalShape
 
         item.polishText = polishText
-        item.setShape(true)
+        item.isShape = true
 
         item.roatetAngle = stickerItem.roatetAngle
         item.matrix?.postRotate(stickerItem.roatetAngle)
@@ -589,7 +589,8 @@ class StickerView : View {
     /**
      * 获取图片
      */
-    fun getListItem(): List<StickerItem> {
+    val listItem: List<StickerItem>
+        get() {
         val listStickerItem = ArrayList<StickerItem>()
         for (item in bank) {
             listStickerItem.add(item)
@@ -706,7 +707,7 @@ class StickerView : View {
                     }
                     if (currentStatus == STATUS_MOVE || currentStatus == STATUS_ROTATE) {
                         if (null != imageSelecting) {
-                            imageSelecting!!.setMovingItem(false)
+                            imageSelecting!!.isMovingItem = false
                             updateItem(imageSelecting!!, true, "StickerView>>Touch done")
                             Log.e("StickerView", "StickerView>>Ontouch>> UP>>currentItem>>(null != currentItem.lottieTransition): " + (null != imageSelecting!!.lottieTransition))
 
@@ -846,7 +847,7 @@ class StickerView : View {
                     var dx = x - oldx
                     var dy = y - oldy
                     if (null != imageSelecting) {
-                        imageSelecting!!.setMovingItem(true)
+                        imageSelecting!!.isMovingItem = true
                         imageSelecting!!.updatePos(dx, dy)
                         stickerViewListener!!.doingMoveAndRotate(imageSelecting)
                         invalidate()
@@ -857,7 +858,7 @@ class StickerView : View {
                     var dx = x - oldx
                     var dy = y - oldy
                     if (null != imageSelecting) {
-                        imageSelecting!!.setMovingItem(true)
+                        imageSelecting!!.isMovingItem = true
                         imageSelecting!!.updateRotateAndScale(oldx, oldy, dx, dy)
                         stickerViewListener!!.doingMoveAndRotate(imageSelecting)
                         invalidateView("validate 222222")
