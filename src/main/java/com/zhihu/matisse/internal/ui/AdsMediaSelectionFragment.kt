@@ -16,7 +16,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.ads.AdLoader
 import com.zhihu.matisse.R
 import com.zhihu.matisse.internal.entity.Album
 import com.zhihu.matisse.internal.entity.Item
@@ -55,7 +54,6 @@ class AdsMediaSelectionFragment :
     private var activity: MatisseActivity? = null
     private var idAdsNative: String = ""
     private var rdoGroupMedia: RadioGroup? = null
-    private var adLoader: AdLoader? = null
     private var idAdsNativeLevel: String = ""
     private var isSelectingImage = true
 
