@@ -45,8 +45,8 @@ class TemplateViewModel @Inject constructor(
     private fun getNameFromVideoTemplate(videoPath: String, videoType: Int): String? {
         var name: String? = null
         try {
-            // The whole path is URL-encoded first, so slashes become %2F and the URI path is one
-            // segment; the file name is therefore the entire encoded URL, not its last segment.
+            // The whole path is URL-encoded first, but URI.getPath decodes it again, so the file
+            // name is the link's last segment: "http://h/a.zip" gives "a.zip".
             val encodedUrlPath = URLEncoder.encode(videoPath, "UTF-8")
             name = File(java.net.URI(encodedUrlPath).path).name
 
