@@ -19,9 +19,9 @@ import com.selvolor.outrovideo.textanimation.R;
 
 /**
  * Base binding for home_template_activity, Home's screen: the top bar, the template, saved and
- * draft panels, the ad row and the tab bar, the template preview (layoutInfoTemplate) and the
- * side menu (layoutChooseImage) included as bindings, the editor host frame and the loading
- * cover.
+ * draft panels, the banner row (its loading placeholder shimmerContainerBanner included as a
+ * binding) and the tab bar, the side menu (layoutChooseImage) included as a binding, the editor
+ * host frame and the loading cover.
  */
 public abstract class HomeTemplateActivityBinding extends ViewDataBinding {
   @NonNull
@@ -44,9 +44,6 @@ public abstract class HomeTemplateActivityBinding extends ViewDataBinding {
 
   @NonNull
   public final FrameLayout layoutEditor;
-
-  @NonNull
-  public final HomeTemplateDetailItemLayoutBinding layoutInfoTemplate;
 
   @NonNull
   public final RelativeLayout layoutLoading;
@@ -82,6 +79,9 @@ public abstract class HomeTemplateActivityBinding extends ViewDataBinding {
   public final RecyclerView recyclerViewSaved;
 
   @NonNull
+  public final LayoutBannerControlBinding shimmerContainerBanner;
+
+  @NonNull
   public final TextView textMyDraft;
 
   @NonNull
@@ -99,12 +99,12 @@ public abstract class HomeTemplateActivityBinding extends ViewDataBinding {
   protected HomeTemplateActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageMenu, ImageView imageMyDraft, ImageView imageMySaved, ImageView imageTemplates,
       FrameLayout layoutAds, HomeTemplateGetMediaDeviceLayoutBinding layoutChooseImage,
-      FrameLayout layoutEditor, HomeTemplateDetailItemLayoutBinding layoutInfoTemplate,
-      RelativeLayout layoutLoading, LinearLayout layoutMenuDraft, LinearLayout layoutMenuSaved,
+      FrameLayout layoutEditor, RelativeLayout layoutLoading, LinearLayout layoutMenuDraft, LinearLayout layoutMenuSaved,
       LinearLayout layoutMenuTemplate, FrameLayout layoutScrollViewMyDraft,
       FrameLayout layoutScrollViewMySave, LinearLayout layoutTemplate,
       RecyclerView rcvDraftTemplate, RecyclerView recyclerTemplate,
-      RecyclerView recyclerTemplateTitle, RecyclerView recyclerViewSaved, TextView textMyDraft,
+      RecyclerView recyclerTemplateTitle, RecyclerView recyclerViewSaved,
+      LayoutBannerControlBinding shimmerContainerBanner, TextView textMyDraft,
       TextView textMySaved, TextView textNoDataSaved, TextView textTemplates, TextView textTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageMenu = imageMenu;
@@ -114,7 +114,6 @@ public abstract class HomeTemplateActivityBinding extends ViewDataBinding {
     this.layoutAds = layoutAds;
     this.layoutChooseImage = layoutChooseImage;
     this.layoutEditor = layoutEditor;
-    this.layoutInfoTemplate = layoutInfoTemplate;
     this.layoutLoading = layoutLoading;
     this.layoutMenuDraft = layoutMenuDraft;
     this.layoutMenuSaved = layoutMenuSaved;
@@ -126,6 +125,7 @@ public abstract class HomeTemplateActivityBinding extends ViewDataBinding {
     this.recyclerTemplate = recyclerTemplate;
     this.recyclerTemplateTitle = recyclerTemplateTitle;
     this.recyclerViewSaved = recyclerViewSaved;
+    this.shimmerContainerBanner = shimmerContainerBanner;
     this.textMyDraft = textMyDraft;
     this.textMySaved = textMySaved;
     this.textNoDataSaved = textNoDataSaved;

@@ -12,9 +12,10 @@ import com.selvolor.outrovideo.textanimation.BR;
 import com.selvolor.outrovideo.textanimation.R;
 
 /**
- * Implementation of HomeTemplateActivityBinding with 25 slots: slot 0 is the root, slots
- * 21 and 23 hold the two included bindings (both direct children of the root), and the
- * others are views found by id. The included bindings are watched as local fields 0 and 1.
+ * Implementation of HomeTemplateActivityBinding with 26 slots: slot 0 is the root, slot 24
+ * holds the side menu binding (a direct child of the root), slot 11 is the tagged banner row and
+ * slot 12 the banner placeholder binding inside it, and the others are views found by id. The
+ * included bindings are watched as local fields 0 and 1.
  */
 public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding {
 
@@ -25,11 +26,15 @@ public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(25);
+    sIncludes = new ViewDataBinding.IncludedLayouts(26);
     sIncludes.setIncludes(0, 
-        new String[] {"home_template_detail_item_layout", "home_template_get_media_device_layout"},
-        new int[] {21, 23},
-        new int[] {R.layout.home_template_detail_item_layout, R.layout.home_template_get_media_device_layout});
+        new String[] {"home_template_get_media_device_layout"},
+        new int[] {24},
+        new int[] {R.layout.home_template_get_media_device_layout});
+    sIncludes.setIncludes(11, 
+        new String[] {"layout_banner_control"},
+        new int[] {12},
+        new int[] {R.layout.layout_banner_control});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.image_menu, 1);
     sViewsWithIds.put(R.id.text_title, 2);
@@ -41,42 +46,43 @@ public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding
     sViewsWithIds.put(R.id.text_no_data_saved, 8);
     sViewsWithIds.put(R.id.layout_scroll_view_my_draft, 9);
     sViewsWithIds.put(R.id.rcv_draft_template, 10);
-    sViewsWithIds.put(R.id.layout_ads, 11);
-    sViewsWithIds.put(R.id.layout_menu_template, 12);
-    sViewsWithIds.put(R.id.image_templates, 13);
-    sViewsWithIds.put(R.id.text_templates, 14);
-    sViewsWithIds.put(R.id.layout_menu_saved, 15);
-    sViewsWithIds.put(R.id.image_my_saved, 16);
-    sViewsWithIds.put(R.id.text_my_saved, 17);
-    sViewsWithIds.put(R.id.layout_menu_draft, 18);
-    sViewsWithIds.put(R.id.image_my_draft, 19);
-    sViewsWithIds.put(R.id.text_my_draft, 20);
-    sViewsWithIds.put(R.id.layout_editor, 22);
-    sViewsWithIds.put(R.id.layout_loading, 24);
+    sViewsWithIds.put(R.id.layout_ads, 13);
+    sViewsWithIds.put(R.id.layout_menu_template, 14);
+    sViewsWithIds.put(R.id.image_templates, 15);
+    sViewsWithIds.put(R.id.text_templates, 16);
+    sViewsWithIds.put(R.id.layout_menu_saved, 17);
+    sViewsWithIds.put(R.id.image_my_saved, 18);
+    sViewsWithIds.put(R.id.text_my_saved, 19);
+    sViewsWithIds.put(R.id.layout_menu_draft, 20);
+    sViewsWithIds.put(R.id.image_my_draft, 21);
+    sViewsWithIds.put(R.id.text_my_draft, 22);
+    sViewsWithIds.put(R.id.layout_editor, 23);
+    sViewsWithIds.put(R.id.layout_loading, 25);
   }
 
   // views
   @NonNull
   private final android.widget.RelativeLayout mboundView0;
+  @NonNull
+  private final android.widget.LinearLayout mboundView11;
 
   public HomeTemplateActivityBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
   }
 
   private HomeTemplateActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2
         , (android.widget.ImageView) bindings[1]
-        , (android.widget.ImageView) bindings[19]
-        , (android.widget.ImageView) bindings[16]
-        , (android.widget.ImageView) bindings[13]
-        , (android.widget.FrameLayout) bindings[11]
-        , (com.selvolor.outrovideo.textanimation.databinding.HomeTemplateGetMediaDeviceLayoutBinding) bindings[23]
-        , (android.widget.FrameLayout) bindings[22]
-        , (com.selvolor.outrovideo.textanimation.databinding.HomeTemplateDetailItemLayoutBinding) bindings[21]
-        , (android.widget.RelativeLayout) bindings[24]
-        , (android.widget.LinearLayout) bindings[18]
-        , (android.widget.LinearLayout) bindings[15]
-        , (android.widget.LinearLayout) bindings[12]
+        , (android.widget.ImageView) bindings[21]
+        , (android.widget.ImageView) bindings[18]
+        , (android.widget.ImageView) bindings[15]
+        , (android.widget.FrameLayout) bindings[13]
+        , (com.selvolor.outrovideo.textanimation.databinding.HomeTemplateGetMediaDeviceLayoutBinding) bindings[24]
+        , (android.widget.FrameLayout) bindings[23]
+        , (android.widget.RelativeLayout) bindings[25]
+        , (android.widget.LinearLayout) bindings[20]
+        , (android.widget.LinearLayout) bindings[17]
+        , (android.widget.LinearLayout) bindings[14]
         , (android.widget.FrameLayout) bindings[9]
         , (android.widget.FrameLayout) bindings[6]
         , (android.widget.LinearLayout) bindings[3]
@@ -84,16 +90,19 @@ public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding
         , (androidx.recyclerview.widget.RecyclerView) bindings[5]
         , (androidx.recyclerview.widget.RecyclerView) bindings[4]
         , (androidx.recyclerview.widget.RecyclerView) bindings[7]
-        , (android.widget.TextView) bindings[20]
-        , (android.widget.TextView) bindings[17]
+        , (com.selvolor.outrovideo.textanimation.databinding.LayoutBannerControlBinding) bindings[12]
+        , (android.widget.TextView) bindings[22]
+        , (android.widget.TextView) bindings[19]
         , (android.widget.TextView) bindings[8]
-        , (android.widget.TextView) bindings[14]
+        , (android.widget.TextView) bindings[16]
         , (android.widget.TextView) bindings[2]
         );
     this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView11 = (android.widget.LinearLayout) bindings[11];
+    this.mboundView11.setTag(null);
     setContainedBinding(this.layoutChooseImage);
-    setContainedBinding(this.layoutInfoTemplate);
+    setContainedBinding(this.shimmerContainerBanner);
     setRootTag(root);
     invalidateAll();
   }
@@ -104,7 +113,7 @@ public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding
       mDirtyFlags = 0x4L;
     }
     layoutChooseImage.invalidateAll();
-    layoutInfoTemplate.invalidateAll();
+    shimmerContainerBanner.invalidateAll();
     requestRebind();
   }
 
@@ -118,7 +127,7 @@ public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding
     if (layoutChooseImage.hasPendingBindings()) {
       return true;
     }
-    if (layoutInfoTemplate.hasPendingBindings()) {
+    if (shimmerContainerBanner.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -134,7 +143,7 @@ public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding
   public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     layoutChooseImage.setLifecycleOwner(lifecycleOwner);
-    layoutInfoTemplate.setLifecycleOwner(lifecycleOwner);
+    shimmerContainerBanner.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -143,7 +152,7 @@ public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding
       case 0 :
         return onChangeLayoutChooseImage((com.selvolor.outrovideo.textanimation.databinding.HomeTemplateGetMediaDeviceLayoutBinding) object, fieldId);
       case 1 :
-        return onChangeLayoutInfoTemplate((com.selvolor.outrovideo.textanimation.databinding.HomeTemplateDetailItemLayoutBinding) object, fieldId);
+        return onChangeShimmerContainerBanner((com.selvolor.outrovideo.textanimation.databinding.LayoutBannerControlBinding) object, fieldId);
     }
     return false;
   }
@@ -156,7 +165,7 @@ public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding
     }
     return false;
   }
-  private boolean onChangeLayoutInfoTemplate(com.selvolor.outrovideo.textanimation.databinding.HomeTemplateDetailItemLayoutBinding LayoutInfoTemplate, int fieldId) {
+  private boolean onChangeShimmerContainerBanner(com.selvolor.outrovideo.textanimation.databinding.LayoutBannerControlBinding ShimmerContainerBanner, int fieldId) {
     if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -172,13 +181,13 @@ public class HomeTemplateActivityBindingImpl extends HomeTemplateActivityBinding
       mDirtyFlags = 0;
     }
     executeBindingsOn(layoutChooseImage);
-    executeBindingsOn(layoutInfoTemplate);
+    executeBindingsOn(shimmerContainerBanner);
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
       flag 0 (0x1L): layoutChooseImage
-      flag 1 (0x2L): layoutInfoTemplate
+      flag 1 (0x2L): shimmerContainerBanner
       flag 2 (0x4L): null
   flag mapping end*/
 }

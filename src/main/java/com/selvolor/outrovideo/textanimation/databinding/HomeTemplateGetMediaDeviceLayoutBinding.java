@@ -36,22 +36,18 @@ public abstract class HomeTemplateGetMediaDeviceLayoutBinding extends ViewDataBi
   public final LinearLayout layoutShare;
 
   @NonNull
-  public final LinearLayout layoutSupport;
-
-  @NonNull
   public final TextView textLanguage;
 
   protected HomeTemplateGetMediaDeviceLayoutBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView imageBack, ImageView imageLogo,
       RelativeLayout layoutMainChooseImage, LinearLayout layoutRate, LinearLayout layoutShare,
-      LinearLayout layoutSupport, TextView textLanguage) {
+      TextView textLanguage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageBack = imageBack;
     this.imageLogo = imageLogo;
     this.layoutMainChooseImage = layoutMainChooseImage;
     this.layoutRate = layoutRate;
     this.layoutShare = layoutShare;
-    this.layoutSupport = layoutSupport;
     this.textLanguage = textLanguage;
   }
 

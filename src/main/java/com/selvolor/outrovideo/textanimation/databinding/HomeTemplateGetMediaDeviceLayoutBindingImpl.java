@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.selvolor.outrovideo.textanimation.R;
 
 /**
- * Implementation of HomeTemplateGetMediaDeviceLayoutBinding with 7 slots: slot 0 is the
- * root and slots 1 to 6 are views found by id.
+ * Implementation of HomeTemplateGetMediaDeviceLayoutBinding with 6 slots: slot 0 is the
+ * root and slots 1 to 5 are views found by id.
  */
 public class HomeTemplateGetMediaDeviceLayoutBindingImpl extends HomeTemplateGetMediaDeviceLayoutBinding {
 
@@ -29,12 +29,11 @@ public class HomeTemplateGetMediaDeviceLayoutBindingImpl extends HomeTemplateGet
     sViewsWithIds.put(R.id.image_logo, 2);
     sViewsWithIds.put(R.id.layout_rate, 3);
     sViewsWithIds.put(R.id.layout_share, 4);
-    sViewsWithIds.put(R.id.layout_support, 5);
-    sViewsWithIds.put(R.id.text_language, 6);
+    sViewsWithIds.put(R.id.text_language, 5);
   }
 
   public HomeTemplateGetMediaDeviceLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private HomeTemplateGetMediaDeviceLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,8 +43,7 @@ public class HomeTemplateGetMediaDeviceLayoutBindingImpl extends HomeTemplateGet
         , (android.widget.RelativeLayout) bindings[0]
         , (android.widget.LinearLayout) bindings[3]
         , (android.widget.LinearLayout) bindings[4]
-        , (android.widget.LinearLayout) bindings[5]
-        , (android.widget.TextView) bindings[6]
+        , (android.widget.TextView) bindings[5]
         );
     this.layoutMainChooseImage.setTag(null);
     setRootTag(root);
