@@ -1,7 +1,17 @@
 /*
- * Stand-in for the forked Matisse media picker (not served): a row of the picker's grid. The fork
- * also put native ads in such rows; this stand-in holds media only (ads need the AdMob stand-in).
+ * Stand-in for the forked Matisse media picker (not served): a row of a grid, holding either a
+ * media item (the picker's rows) or a native ad (the rows Home's template grid puts ads in).
  */
 package com.zhihu.matisse.internal.entity
 
-class ItemAds(val item: Item)
+import com.google.android.gms.ads.nativead.NativeAd
+
+class ItemAds private constructor(private val media: Item?, val ads: NativeAd?) {
+    constructor(item: Item) : this(item, null)
+
+    constructor(ads: NativeAd) : this(null, ads)
+
+    /** The media of a picker row; ad rows have none. */
+    val item: Item
+        get() = media!!
+}
