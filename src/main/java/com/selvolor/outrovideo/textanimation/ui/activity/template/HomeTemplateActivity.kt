@@ -472,7 +472,7 @@ class HomeTemplateActivity : Hilt_HomeTemplateActivity<HomeTemplateActivityBindi
 
     fun reloadInterDownload() {
         if (!EffectMakerApplication.isCheckedPayVipPackage()) {
-            InterAdManager.instance.loadWithFallback(
+            InterAdManager.getInstance().loadWithFallback(
                 this,
                 "inter_ads",
                 AdsConfig.interstitialShape,
@@ -791,7 +791,7 @@ class HomeTemplateActivity : Hilt_HomeTemplateActivity<HomeTemplateActivityBindi
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>, grantResults: IntArray
+        permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         videoEditorFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
