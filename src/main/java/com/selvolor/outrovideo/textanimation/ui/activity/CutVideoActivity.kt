@@ -341,8 +341,8 @@ class CutVideoActivity : BaseActivity<CutVideoActivityBinding>() {
                                 startTime = 0
                                 if (isVideo) {
                                     endTime = durationVideo
-                                    binding.textFromTime.text = stringForTime(startTime)
-                                    binding.textToTime.text = stringForTime(endTime)
+                                    binding.textFromTime.text = startTime.stringForTime()
+                                    binding.textToTime.text = endTime.stringForTime()
                                     binding.rangerView.setDuration(durationVideo)
                                     getThumbList(
                                         this@CutVideoActivity,
@@ -612,7 +612,7 @@ class CutVideoActivity : BaseActivity<CutVideoActivityBinding>() {
                     // first 30 seconds.
                     binding.rangerView.setDuration(60000, false)
                     endTime = 30000L
-                    binding.textToTime.text = stringForTime(endTime)
+                    binding.textToTime.text = endTime.stringForTime()
                 }
             }
 
@@ -638,8 +638,8 @@ class CutVideoActivity : BaseActivity<CutVideoActivityBinding>() {
             }
 
             override fun getTimeStartAndEndChanged(startTimeChanged: Long, endTimeChanged: Long) {
-                binding.textFromTime.text = stringForTime(startTimeChanged)
-                binding.textToTime.text = stringForTime(endTimeChanged)
+                binding.textFromTime.text = startTimeChanged.stringForTime()
+                binding.textToTime.text = endTimeChanged.stringForTime()
             }
 
         })

@@ -11,7 +11,7 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the
         // dialog throws.
         requestWindowFeature(1)
-        setContentView(layoutResource)
+        setContentView(getLayoutResource())
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         val window = window
@@ -20,6 +20,6 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
         window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
 
-    @get:LayoutRes
-    abstract val layoutResource: Int
+    @LayoutRes
+    abstract fun getLayoutResource(): Int
 }

@@ -44,8 +44,7 @@ class BuyVipPackageDialog(
         }.getOrNull()
     }
 
-    override val layoutResource: Int
-        get() = R.layout.iap_use_vip_package_dialog
+    override fun getLayoutResource(): Int = R.layout.iap_use_vip_package_dialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
