@@ -45,7 +45,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
         val reloadRemoted = AppSharedPreferences.get("remote_inter_use_download_template",false)
             || AppSharedPreferences.get("remote_inter_use_download_template",false)
         if (!EffectMakerApplication.isCheckedPayVipPackage  && reloadRemoted){
-            InterAdManager.instance.loadWithFallback(this,
+            InterAdManager.getInstance().loadWithFallback(this,
                 "inter_ads",
                 AdsConfig.interstitialShape,
                 AdsConfig.interDownload)
@@ -57,11 +57,11 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
         if (EffectMakerApplication.isCheckedPayVipPackage){
             binding.flAds.isVisible = false
         }else{
-            NativeAdManager.instance.loadWithFallback(this,
+            NativeAdManager.getInstance().loadWithFallback(this,
                 "native_ads",
                 AdsConfig.nativeAdHight,
                 AdsConfig.nativeAd)
-            NativeAdManager.instance.show(this,
+            NativeAdManager.getInstance().show(this,
                 "native_ads",
                 "",
                 R.layout.layout_native_exit,
@@ -78,7 +78,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
                 val enableBack = AppSharedPreferences.get("remote_inter_back_download_template", false)
                 if (!EffectMakerApplication.isCheckedPayVipPackage && enableBack) {
                     launch {
-                        InterAdManager.instance.show(this@DownloadTemplateActivity,
+                        InterAdManager.getInstance().show(this@DownloadTemplateActivity,
                             "inter_ads",
                             AdsConfig.interstitialShape,
                             AdsConfig.interDownload,
@@ -119,7 +119,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
                 if (!EffectMakerApplication.isCheckedPayVipPackage && enableBack) {
                     // Navigation happens only in the completion callback, so the edit screen opens
                     // after the ad flow ends. Without the ad, the else branch navigates at once.
-                    InterAdManager.instance.show(this, "inter_ads", AdsConfig.interstitialShape, AdsConfig.interDownload, reloadAfterShow, false) {
+                    InterAdManager.getInstance().show(this, "inter_ads", AdsConfig.interstitialShape, AdsConfig.interDownload, reloadAfterShow, false) {
                         goToEditScreen(true)
                     }
                 }else{
@@ -133,7 +133,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
                 val reloadAfterShow = AppSharedPreferences.get("inter_reload_after_show", true)
                 val enableBack = AppSharedPreferences.get("remote_inter_use_download_template", false)
                 if (!EffectMakerApplication.isCheckedPayVipPackage && enableBack) {
-                    InterAdManager.instance.show(this, "inter_ads", AdsConfig.interstitialShape, AdsConfig.interDownload, reloadAfterShow, false) {
+                    InterAdManager.getInstance().show(this, "inter_ads", AdsConfig.interstitialShape, AdsConfig.interDownload, reloadAfterShow, false) {
                         goToEditScreen(false)
                     }
                 }else{
@@ -183,7 +183,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
                 binding.videoView.keepScreenOn = true
                 // take(1) sets the video path only for the first non-null entity, so later state
                 // emissions never restart playback.
-                setMediaController(null)
+                binding.videoView.setMediaController(null)
                 binding.videoView.start()
                 // The prepared listener is registered after start(). Preparation is asynchronous,
                 // so the loading spinner still hides once the video is ready.

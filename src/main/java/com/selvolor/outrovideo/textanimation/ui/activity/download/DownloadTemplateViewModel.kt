@@ -88,7 +88,7 @@ class DownloadTemplateViewModel @Inject constructor(
         }
         _uiState.update {
             it.copy(
-                isDraftExisting = File(draft).exists()
+                hasDraft = File(draft).exists()
             )
         }
     }
@@ -177,10 +177,10 @@ class DownloadTemplateViewModel @Inject constructor(
 
         // Tạo file với đường dẫn mới
         val targetFile = File(downloadFolder, fileName)
-        // localPath is recorded here even when the file turns out to be absent.
+        // outputPath is recorded here even when the file turns out to be absent.
         _uiState.update { state ->
             state.copy(
-                localPath = targetFile.absolutePath
+                outputPath = targetFile.absolutePath
             )
         }
 
@@ -193,7 +193,7 @@ class DownloadTemplateViewModel @Inject constructor(
 
     private fun updateDownloadStatus(downloading: Boolean) {
         _uiState.update {
-            it.copy(isDownloading = downloading)
+            it.copy(isDownloadSuccess = downloading)
         }
     }
 
@@ -211,13 +211,13 @@ class DownloadTemplateViewModel @Inject constructor(
             _uiState.update { state ->
                 state.copy(
                     isLoading = true,
-                    isDownloading = false,
+                    isDownloadSuccess = false,
                 )
             }
         } else {
             val isEntityExist = _uiState.value.entity ?: run {
                 updateDownloadStatus(false)
-                _uiState.update { it.copy(hasError = true) }
+                _uiState.update { it.copy(downloadError = true) }
                 return
             }
             val linkLandscape = isEntityExist.defaultLink.ifEmpty {
@@ -226,7 +226,7 @@ class DownloadTemplateViewModel @Inject constructor(
 
             if (linkLandscape == null) {
                 updateDownloadStatus(false)
-                _uiState.update { it.copy(hasError = true) }
+                _uiState.update { it.copy(downloadError = true) }
                 return
             }
             viewModelScope.launch {
@@ -240,9 +240,9 @@ class DownloadTemplateViewModel @Inject constructor(
 
                 val isSuccess = videoTemplateRepository.downloadVideoTemplate(linkLandscape, outputFolder)
                 if (isSuccess) {
-                    _uiState.update { it.copy(localPath = outputFolder) }
+                    _uiState.update { it.copy(outputPath = outputFolder) }
                 } else {
-                    _uiState.update { it.copy(hasError = true) }
+                    _uiState.update { it.copy(downloadError = true) }
                 }
                 updateDownloadStatus(isSuccess)
             }
@@ -254,7 +254,7 @@ class DownloadTemplateViewModel @Inject constructor(
      */
     fun onErrorHandled() {
         _uiState.update {
-            it.copy(isDownloading = false, hasError = false)
+            it.copy(isDownloadSuccess = false, downloadError = false)
         }
     }
 }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ResultActivity : BaseActivity<ActivityResultBinding>() {
+class ResultActivity : Hilt_ResultActivity<ActivityResultBinding>() {
     private val viewModel: ResultViewModel by viewModels()
 
     override fun getLayoutResource(): Int = R.layout.activity_result
