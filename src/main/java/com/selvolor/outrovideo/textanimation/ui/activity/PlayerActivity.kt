@@ -55,8 +55,7 @@ class PlayerActivity : BaseActivity<PlayerActivityBinding>() {
         logScreenEvent(LOG_SCREEN_PLAYER)
     }
 
-    override val isFFmpegRunning: Boolean
-        get() = false
+    override fun isFFmpegRunning(): Boolean = false
 
     private var isReDeleted = false
 
@@ -310,9 +309,9 @@ class PlayerActivity : BaseActivity<PlayerActivityBinding>() {
             textShare.setOnClickListener {
                 path?.also {
                     if (it.endsWith(".mp4")) {
-                        shareVideo(this@PlayerActivity, it)
+                        this@PlayerActivity.shareVideo(it)
                     } else {
-                        shareImage(this@PlayerActivity, it)
+                        this@PlayerActivity.shareImage(it)
                     }
                 }
             }

@@ -35,8 +35,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
 
     override fun getLayoutResource(): Int = R.layout.activity_download_template
 
-    override val isFFmpegRunning: Boolean
-        get() = false
+    override fun isFFmpegRunning(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

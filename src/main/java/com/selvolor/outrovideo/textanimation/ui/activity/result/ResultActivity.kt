@@ -141,7 +141,7 @@ class ResultActivity : Hilt_ResultActivity<ActivityResultBinding>() {
             binding.imgPlay.visibility = View.GONE
         }
         binding.btnShare.setOnClickListener {
-            videoPath?.let { it1 -> shareVideo(this, it1) }
+            videoPath?.let { it1 -> shareVideo(it1) }
         }
 
         // For non-VIP users, a native ad is preloaded before the exit dialog opens. Only

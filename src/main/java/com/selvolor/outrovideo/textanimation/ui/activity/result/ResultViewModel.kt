@@ -61,7 +61,7 @@ class ResultViewModel @Inject constructor(
                 // "1700000000000_<now>_portrait.mp4", so repeat saves of one source get distinct
                 // names.
                 val file2 = File(
-                    "${getDoneFolderPath(context)}/${currentTimeInMillis}_${
+                    "${context.getDoneFolderPath()}/${currentTimeInMillis}_${
                         System.currentTimeMillis()
                     }_${type}.mp4"
                 )
@@ -73,7 +73,7 @@ class ResultViewModel @Inject constructor(
                 // System.currentTimeMillis() is read again here, so the backup name can differ
                 // from the main copy's by a millisecond or more.
                 val file2Backup = File(
-                    "${getDoneBackupFolderPath(context)}/${currentTimeInMillis}_${
+                    "${context.getDoneBackupFolderPath()}/${currentTimeInMillis}_${
                         System.currentTimeMillis()
                     }_${type}.mp4"
                 )
@@ -90,7 +90,7 @@ class ResultViewModel @Inject constructor(
 
 
 
-                copyFileUtil(file, context, file2, file2Backup)
+                file.copyFileUtil(context, file2, file2Backup)
 
                 // Only the main copy is scanned; the backup stays out of the media index. The
                 // callback runs on a binder thread, which is why the path goes through a StateFlow
