@@ -90,10 +90,12 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
         }
 
         binding.btnRetry.setOnClickListener {
-            // Shows the progress views again, since the error handler hid them, before restarting
-            // the download.
+            // Shows the progress views and the use button again, since the error handler hid them
+            // (and showed retry), before restarting the download.
             binding.progressBarDeterminate.isVisible = true
             binding.tvProgress.isVisible = true
+            binding.btnRetry.isVisible = false
+            binding.btnUse.isVisible = true
             viewModel.checkAndDownloadTemplate()
         }
 
