@@ -54,7 +54,7 @@ class HomeDraftAdapter(
             with(binding) {
                 // If no PNG was found, or listFiles returned null for an unreadable folder,
                 // orEmpty passes an empty path instead of null.
-                imageAvatar.loadImage(imagePreview?.absolutePath.orEmpty(), scaleType = ImageView.ScaleType.CENTER_CROP)
+                imageAvatar.loadImage(imagePreview?.absolutePath.orEmpty(), imgScaleType = ImageView.ScaleType.CENTER_CROP)
 
                 layoutRoot.setOnClickListener {
                     // adapterPosition is read when the click happens, so it reflects the row's

@@ -50,7 +50,7 @@ class HomeSavedAdapter(
         holder.layout_button_play.visibility =
             View.VISIBLE.takeIf { videoItem.absolutePath.endsWith(".mp4") } ?: View.GONE
 
-        holder.ivThumb.loadImage(videoItem.absolutePath, scaleType = ImageView.ScaleType.CENTER_CROP)
+        holder.ivThumb.loadImage(videoItem.absolutePath, imgScaleType = ImageView.ScaleType.CENTER_CROP)
 
         holder.rlThumb.setOnClickListener {
             // This passes the index from bind time, which is refreshed only when the row is bound

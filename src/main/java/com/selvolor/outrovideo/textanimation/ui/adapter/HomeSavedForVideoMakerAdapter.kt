@@ -39,7 +39,7 @@ class HomeSavedForVideoMakerAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(file: File) {
             with(binding) {
-                imageAvatar.loadImage(file.absolutePath, scaleType = ImageView.ScaleType.CENTER_CROP)
+                imageAvatar.loadImage(file.absolutePath, imgScaleType = ImageView.ScaleType.CENTER_CROP)
 
                 layoutRoot.setOnClickListener {
                     // adapterPosition is taken at click time. It can be RecyclerView.NO_POSITION

@@ -39,7 +39,7 @@ class HomeTemplateDraftAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(draftVideoEntity: DraftVideoEntity) {
             with(binding) {
-                imageAvatar.loadImage(draftVideoEntity.pathSource, scaleType = ImageView.ScaleType.CENTER_CROP)
+                imageAvatar.loadImage(draftVideoEntity.pathSource, imgScaleType = ImageView.ScaleType.CENTER_CROP)
 
                 layoutRoot.setOnClickListener {
                     onClickSavedItemListener.onClickItem(
