@@ -37,13 +37,13 @@ internal fun LottieImageProcess.getAnimationSize3WhenCallCompleteMoveAndRotate(
     // kept, and the count passed on is the size after this sticker's entries were removed.
     resultAnimationVertical?.let { lottie: LottieAnimationView ->
         //drop earlier pending lottie applies for this sticker
-        getTimeForDoApplyLottie().removeIf { it.first == stickerItem.id }
+        this.timeForDoApplyLottie.removeIf { it.first == stickerItem.id }
 
         //apply lottie to text
         videoEditorFragment?.addItemPairWhenCompleteMoveAndRotateAppliedLottie(
             Pair(lottie, jsonStringUpdate.element),
             stickerItem,
-            getTimeForDoApplyLottie().size
+            this.timeForDoApplyLottie.size
         )
     }
 }

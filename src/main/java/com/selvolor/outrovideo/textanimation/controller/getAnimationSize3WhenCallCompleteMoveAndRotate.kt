@@ -1,21 +1,20 @@
 package com.selvolor.outrovideo.textanimation.controller
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Matrix
+import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import androidx.core.util.Pair
 import androidx.lifecycle.lifecycleScope
-import com.brightcove.player.util.StringUtil
 import com.selvolor.outrovideo.textanimation.EffectMakerApplication
-import com.selvolor.outrovideo.textanimation.R
 import com.selvolor.outrovideo.textanimation.ui.edit.VideoEditorFragment
 import com.selvolor.outrovideo.textanimation.utils.view.StickerItem
 import com.selvolor.outrovideo.textanimation.utils.view.StickerView
 import com.xinlan.imageeditlibrary.editimage.view.model.LottieTransitionEntity
 import com.zhihu.matisse.utils.MatisseUtils
 import java.io.ByteArrayOutputStream
+import kotlin.jvm.internal.Ref
 import kotlin.math.floor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,15 +35,58 @@ internal suspend fun getAnimationSize3WhenCallCompleteMoveAndRotate(
     // Records which sticker and request time this run belongs to. isAllowContinueForApplyLottie
     // later compares against it, so a newer request for the same sticker can stop this one from
     // being applied.
-    lottieImageProcess.timeForDoApplyLottie = Pair(stickerItem.id, timeForDoApplyLottie)
+    lottieImageProcess.timeForDoApplyLottie.add(Pair(stickerItem.id, timeForDoApplyLottie))
 
-    val bitmapInfo = if (StickerView.isEditingView) {
-        stickerItem.bitmap
-    } else if (stickerItem.isShape && stickerItem.bitmapOriginalShape != null) {
-        stickerItem.bitmapOriginalShape_2
-    } else {
-        stickerItem.bitmapForImageType
+    val globalX = stickerItem.xPositionImage
+    val globalY = stickerItem.yPositionImage
+    val jsonString = fillLottieTransitionJson(
+        stickerItem, lottieImageProcess, lottieTransition, bitmapForLottieTransition(stickerItem)
+    )
+
+    // The JSON is only applied if this request is still current. The apply runs on the main
+    // dispatcher in the fragment's lifecycle scope, so it is dropped when that scope is cancelled.
+    if (lottieImageProcess.isAllowContinueForApplyLottie(stickerItem, timeForDoApplyLottie)) {
+        lottieImageProcess.videoEditorFragment?.lifecycleScope?.launch(Dispatchers.Main) {
+            // The sticker's rotation is baked into the bitmap of the JSON, so the angle is 0.
+            lottieImageProcess.getAnimationSize3WhenCallCompleteMoveAndRotate(
+                lottieTransition,
+                stickerItem,
+                Ref.ObjectRef<String>().apply { element = jsonString },
+                globalX,
+                globalY,
+                Ref.FloatRef(),
+                isRemoveAll,
+                timeForDoApplyLottie
+            )
+        }
     }
+}
+
+/**
+ * The bitmap a transition animates: the drawn one while editing, the unmasked original for a
+ * shaped image, else the image's original bitmap; each with the sticker's matrix.
+ */
+internal fun bitmapForLottieTransition(stickerItem: StickerItem): Pair<Bitmap?, Matrix?> {
+    return if (StickerView.isEditingView) {
+        stickerItem.getBitmap()
+    } else if (stickerItem.isShape && stickerItem.bitmapOriginalShape != null) {
+        stickerItem.getBitmapOriginalShape_2()
+    } else {
+        stickerItem.getBitmapForImageType()
+    }
+}
+
+/**
+ * Fills the placeholders of the transition's JSON template from the sticker's bitmap (with its
+ * matrix applied), position, size and speed, and from the editor's display size and effect length.
+ * Sets widthImage and heightImage of lottieImageProcess to the transformed bitmap's size.
+ */
+internal fun fillLottieTransitionJson(
+    stickerItem: StickerItem,
+    lottieImageProcess: LottieImageProcess,
+    lottieTransition: LottieTransitionEntity,
+    bitmapInfo: Pair<Bitmap?, Matrix?>
+): String {
     // Whichever pair is chosen must carry a non-null matrix and bitmap, or the !! here and on bm
     // below throws.
     val matrix: Matrix = bitmapInfo.second!!
@@ -90,8 +132,7 @@ internal suspend fun getAnimationSize3WhenCallCompleteMoveAndRotate(
     lottieImageProcess.heightImage = myBitmap.height
 
     // The sticker's matrix, including its rotation, is already baked into myBitmap by createBitmap
-    // above, so the animation starts from an unrotated angle. The zero is also what is passed on
-    // as rAngle to applyLottieTransitionAnimation.
+    // above, so the animation starts from an unrotated angle.
     rAngle = 0f
 
     val stream = ByteArrayOutputStream()
@@ -228,7 +269,7 @@ internal suspend fun getAnimationSize3WhenCallCompleteMoveAndRotate(
 
     // The shake keyframe array is only built for this one animation name. Other templates that
     // contain @shaking keep the raw placeholder.
-    if (!StringUtil.isEmpty(name) && name == "fadeandshaking") {
+    if (!TextUtils.isEmpty(name) && name == "fadeandshaking") {
         // Clamped to 16 before building the shake keyframes so speedValues / 16 is never 0, which
         // would stack all sixteen keyframes at frame 0. The clamp is written back to the sticker,
         // so it also affects @endFrame and @spdValue below.
@@ -280,10 +321,10 @@ internal suspend fun getAnimationSize3WhenCallCompleteMoveAndRotate(
     } else {
         // The non-editing path dereferences videoEditorFragment with !!, so it must be set
         // whenever StickerView.isEditingView is false; the editing path above never touches it.
-        var isLoopEffect = lottieImageProcess.videoEditorFragment!!.isLoopEffect
+        var isLoopEffect = lottieImageProcess.videoEditorFragment!!.isLoopEffect()
         // A menuSelectMenuButton value of 5 turns off looping even when the fragment has looping
         // enabled.
-        if (lottieImageProcess.videoEditorFragment?.menuSelectMenuButton == 5) {
+        if (VideoEditorFragment.menuSelectMenuButton == 5) {
             isLoopEffect = false
         }
         var opLottieEffect = lottieImageProcess.videoEditorFragment?.opLottieEffect ?: 0
@@ -319,7 +360,7 @@ internal suspend fun getAnimationSize3WhenCallCompleteMoveAndRotate(
     // The mark shapes divide the image into quarters (mark1 to mark4) or halves (2mark), using
     // vertical strips or horizontal bands (H suffix). Each edge is floored, so a width of 301
     // gives a quarter of 75.0.
-    if (!StringUtil.isEmpty(name) && name!!.contains("mark")) {
+    if (!TextUtils.isEmpty(name) && name!!.contains("mark")) {
         jsonString = jsonString.replace(
             "\"k\":\"@centerMark\"",
             "\"k\":[${floor((lottieImageProcess.widthImage / 8).toDouble())},${floor((lottieImageProcess.heightImage / 2).toDouble())},0]"
@@ -543,177 +584,5 @@ internal suspend fun getAnimationSize3WhenCallCompleteMoveAndRotate(
     )
 
 
-    // The JSON is only applied if this request is still current. The apply runs on the main
-    // dispatcher in the fragment's lifecycle scope, so it is dropped when that scope is cancelled.
-    if (lottieImageProcess.isAllowContinueForApplyLottie(stickerItem, timeForDoApplyLottie)) {
-        lottieImageProcess.videoEditorFragment?.lifecycleScope?.launch(Dispatchers.Main) {
-            applyLottieTransitionAnimation(
-                lottieImageProcess,
-                lottieTransition,
-                stickerItem,
-                jsonString,
-                globalX,
-                globalY,
-                rAngle,
-                isRemoveAll,
-                timeForDoApplyLottie
-            )
-        }
-    }
-}
-
-/**
- * Applies the prepared Lottie JSON to the sticker's overlay and marks the sticker as animated.
- * stickerItem must not be null and animationDetail must be set, or the !! calls throw.
- */
-suspend fun applyLottieTransitionAnimation(
-    lottieImageProcess: LottieImageProcess,
-    lottieTransition: LottieTransitionEntity,
-    stickerItem: StickerItem?,
-    jsonString0: String,
-    globalX: Float,
-    globalY: Float,
-    rAngle: Float,
-    isRemoveAll: Boolean,
-    currentTimePlaying: Long
-) {
-    // Clears the existing Lottie overlays before the new one is attached.
-    lottieImageProcess.compositeStateToApplyLottieTransition.EventClearAllLottie()
-
-    val urlName = lottieTransition.url
-    val imageName = lottieTransition.thumb
-    val name = lottieTransition.name
-    val type = lottieTransition.type
-    val typeName = lottieTransition.typeName
-
-    val pictureLottieEntity = PictureLottieEntity(stickerItem!!).apply {
-        lottieImageProcess.videoEditorFragment?.let {
-            this.screenWidthTemp = it.WIDTH_NEED_SET_DISPLAY_TEMP
-            this.screenHeightTemp = it.HEIGHT_NEED_SET_DISPLAY_TEMP
-            // When the fragment is present, screenWidev and screenHeiEdv must be non-null, or this
-            // throws.
-            this.screenWidev = it.screenWidev!!
-            this.screenHeiEdv = it.screenHeiEdv!!
-        }
-        this.screenWidth = VideoEditorFragment.WIDTH_NEED_SET_DISPLAY
-        this.screenHeight = VideoEditorFragment.HEIGHT_NEED_SET_DISPLAY
-        this.matrixLottie = stickerItem.matrix
-        this.imageName = imageName
-        this.name = name
-    }
-
-    stickerItem.apply {
-        isDidLottie = stickerItem.id
-        isDidLottieForThis = true
-        lottieThis = pictureLottieEntity
-        isMarkLottie = true
-        isAddLottie = stickerItem.id
-        isDidLottieCrop = false
-        // Manual handling is flagged only for details containing "drawlight".
-        isDidLottieManual = lottieTransition.animationDetail!!.contains("drawlight")
-    }
-
-    pictureLottieEntity.compositeStateToApplyLottieTransition = lottieImageProcess.compositeStateToApplyLottieTransition
-    pictureLottieEntity.lottieTransitionEntity = lottieTransition
-
-    val lotti1 = lottieImageProcess.compositeStateToApplyLottieTransition.getLottieOverlay(stickerItem.id)
-    // Always built from bitmapForImageType, even when the caller chose the editing or shape bitmap
-    // to generate the JSON.
-    var myBitmap = Bitmap.createBitmap(
-        stickerItem.bitmapForImageType.first,
-        0,
-        0,
-        stickerItem.bitmapForImageType.first.width,
-        stickerItem.bitmapForImageType.first.height,
-        stickerItem.bitmapForImageType.second,
-        true
-    )
-    // Re-checked after the coroutine hop, since a newer request may have arrived in between. If it
-    // fails, the sticker flags above stay set but no overlay is configured and the size fields are
-    // not reset.
-    if (lottieImageProcess.isAllowContinueForApplyLottie(stickerItem, currentTimePlaying)) {
-        lotti1.EventSetImage(
-            if (isRemoveAll) {
-                BitmapFactory.decodeResource(
-                    lottieImageProcess.videoEditorFragment?.resources,
-                    R.mipmap.ic_empty_.toInt()
-                )
-            } else {
-                myBitmap
-            }
-        )
-        val stringBuilder = StringBuilder()
-        stringBuilder.append(jsonString0)
-        lottieImageProcess.updateX = globalX.toString()
-        lottieImageProcess.updateY = globalY.toString()
-        lottieImageProcess.updateAngle = rAngle.toString()
-        // Only type 3 entries are routed by typeName into in, out or complete handling.
-        // typeName.toInt() throws if typeName is not numeric.
-        if (type != 3) {
-            lotti1.setflag(stringBuilder, true)
-        } else {
-            if (typeName.toInt() == LottieTransitionEntity.TYPE_TRANSITION_IN) {
-                lotti1.setflagIn(
-                    stringBuilder,
-                    true,
-                    Constant.FOLDER_TO_STORE_TEMP
-                )
-                if (isRemoveAll) {
-                    // After the transition finishes with a true result, remove-all clears this
-                    // sticker's transition overlay.
-                    lotti1.setCallback {
-                        if (it) {
-                            lottieImageProcess.compositeStateToApplyLottieTransition.EventClearLottieTransition(lottieImageProcess, stickerItem.id)
-                        }
-                    }
-                }
-            } else if (typeName.toInt() == LottieTransitionEntity.TYPE_TRANSITION_OUT) {
-                lotti1.setflagOut(
-                    stringBuilder,
-                    true,
-                    Constant.FOLDER_TO_STORE_TEMP
-                )
-                if (isRemoveAll) {
-                    lotti1.setCallback {
-                        if (it) {
-                            lottieImageProcess.compositeStateToApplyLottieTransition.EventClearLottieTransition(lottieImageProcess, stickerItem.id)
-                        }
-                    }
-                }
-            } else if (typeName.toInt() == LottieTransitionEntity.TYPE_TRANSITION_COMPLETE) {
-                lotti1.setflagComplete(stringBuilder, true)
-            } else {
-                lotti1.setflag(stringBuilder, true)
-            }
-        }
-
-        // Details containing "puls" are registered with fixed type 3 instead of typeName.
-        if (lottieTransition.animationDetail!!.contains("puls")) {
-            stickerItem.addRemoveOrShapeTransitionForRemove(
-                lottieTransition.id.toString(),
-                lottieTransition,
-                3
-            )
-        } else {
-            stickerItem.addRemoveOrShapeTransitionForRemove(
-                lottieTransition.id.toString(),
-                lottieTransition,
-                typeName.toInt()
-            )
-        }
-
-        lottieImageProcess.videoEditorFragment?.isDidLottieCrop = false
-
-        // re-check that this animation should still be applied before drawing it
-        if (lottieImageProcess.isAllowContinueForApplyLottie(stickerItem, currentTimePlaying)) {
-            lotti1.setdraw(true)
-            lotti1.EventAnimControl()
-        }
-
-        // Resets the shared state so the next request starts clean. This happens even if the
-        // drawing step above was skipped.
-        lottieImageProcess.widthImage = 0
-        lottieImageProcess.heightImage = 0
-        lottieImageProcess.timeForDoApplyLottie = null
-    }
+    return jsonString
 }

@@ -11,7 +11,7 @@ fun LottieAnimationView.resetCache(lottieJsonEffect: String, keyCache: String) {
     if (TextUtils.isEmpty(lottieJsonEffect)) return
     if (TextUtils.isEmpty(keyCache)) return
     // Caching by keyCache lets the same effect be parsed once and reused across views.
-    cacheComposition = true
+    setCacheComposition(true)
     setRenderMode(RenderMode.SOFTWARE)
     enableMergePathsForKitKatAndAbove(true)
     // A repeat count of -1 loops the animation forever.
