@@ -27,7 +27,7 @@ fun StickerItem.updateTextAndBitmap(
 
     val bitmapNew = BitmapOptions.resizeBitmap(
         bitmap,
-        boxWidth,
+        boxWidth.toFloat(),
         boxHeight
     )
     val boxEditHelp1 = helpBox!!

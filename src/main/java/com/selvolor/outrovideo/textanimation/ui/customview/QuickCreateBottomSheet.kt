@@ -116,7 +116,7 @@ class QuickCreateBottomSheet(
             dismiss()
             // Apply passes the adapters' current items plus everything removed. Cancel or an
             // outside touch discards all of it.
-            onApply(adapterImage?.getTimeLineStickers() ?: listOf(), adapterText?.getTimeLineStickers()?: listOf(), removeImages, removeTexts)
+            onApply(adapterImage?.timeLineStickers ?: listOf(), adapterText?.timeLineStickers?: listOf(), removeImages, removeTexts)
         }
     }
 

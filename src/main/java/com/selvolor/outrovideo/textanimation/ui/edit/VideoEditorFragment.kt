@@ -2508,7 +2508,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                     val itemLottieTransition = stickerItem.lottieTransition
                     if (itemLottieTransition != null) {
                         if (listPairIdAndLottieView.size > indexPairView) {
-                            val pairIdAndLottieView: Pair<LottieAnimationView, String?>? = lottieImageProcess!!.getAnimationSize3ForEditText(itemLottieTransition, stickerItem, false)
+                            val pairIdAndLottieView: Pair<LottieAnimationView, String>? = lottieImageProcess!!.getAnimationSize3ForEditText(itemLottieTransition, stickerItem, false)
                             if (pairIdAndLottieView != null) {
                                 val newAnimationView = pairIdAndLottieView.first
                                 stickerItem.jsonString = pairIdAndLottieView.second!!
@@ -3675,7 +3675,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                                 sticker.lottieTransition!!,
                                 sticker,
                                 false
-                            )
+                            )!!
                             if (lottieViewNew != null) {
                                 listLottieViewForImage.add(Pair(lottieViewNew, false))
                                 // The index is checked against the list size before writing.
