@@ -550,7 +550,7 @@ public class LottieImageViewController {
                 selectType = TYPE_ANIMATION;
                 updateTabSelect();
 
-                videoEditorFragment.isClearCacheStickerAdaper = false;
+                videoEditorFragment.setClearCacheStickerAdaper(false);
                 // The adapter is attached again only if it has been detached, so the current
                 // scroll state is kept.
                 if (rvLottieTransitionList.getAdapter() == null) {
@@ -594,7 +594,7 @@ public class LottieImageViewController {
             llImageSticker.setVisibility(View.GONE);
         }
         llImageSticker.setOnClickListener(v -> {
-            videoEditorFragment.isClearCacheStickerAdaper = false;
+            videoEditorFragment.setClearCacheStickerAdaper(false);
             setStickerTab();
         });
 
@@ -1114,7 +1114,7 @@ public class LottieImageViewController {
         }
         if (selectType != TYPE_IMAGE) {
             selectType = TYPE_IMAGE;
-            videoEditorFragment.isClearCacheStickerAdaper = false;
+            videoEditorFragment.setClearCacheStickerAdaper(false);
             // Reattaches the icon adapter only if it has been detached.
             if (rvImageList.getAdapter() == null) {
                 rvImageList.setAdapter(lottieIconAdapter);
@@ -1136,7 +1136,7 @@ public class LottieImageViewController {
     public void setStickerTab() {
         if (selectType != TYPE_STICKER) {
             selectType = TYPE_STICKER;
-            videoEditorFragment.isClearCacheStickerAdaper = false;
+            videoEditorFragment.setClearCacheStickerAdaper(false);
             if (rvLottieStickerList.getAdapter() == null) {
                 rvLottieStickerList.setAdapter(lottieStickerAdapter);
             }

@@ -252,7 +252,7 @@ public class LottieShapeAdapter extends RecyclerView.Adapter<LottieShapeAdapter.
         super.onViewDetachedFromWindow(holder);
         Log.e("LottieStickerAdapter", "LottieStickerAdapter>>onViewDetachedFromWindow>>pos: " + holder.getAdapterPosition()
                 + "---pos2: " + holder.getPosition()
-                + "---isClearCacheStickerAdaper: " + videoEditorFragment.isClearCacheStickerAdaper);
+                + "---isClearCacheStickerAdaper: " + videoEditorFragment.isClearCacheStickerAdaper());
     }
 
     @Override

@@ -220,7 +220,7 @@ public class LottieStickerAdapter extends RecyclerView.Adapter<LottieStickerAdap
         super.onViewDetachedFromWindow(holder);
         Log.e("LottieStickerAdapter", "LottieStickerAdapter>>onViewDetachedFromWindow>>pos: " + holder.getAdapterPosition()
                 + "---pos2: " + holder.getPosition()
-                + "---isClearCacheStickerAdaper: " + videoEditorFragment.isClearCacheStickerAdaper);
+                + "---isClearCacheStickerAdaper: " + videoEditorFragment.isClearCacheStickerAdaper());
     }
 
     @Override
