@@ -68,11 +68,11 @@ internal suspend fun getAnimationSize3WhenCallCompleteMoveAndRotate(
  */
 internal fun bitmapForLottieTransition(stickerItem: StickerItem): Pair<Bitmap?, Matrix?> {
     return if (StickerView.isEditingView) {
-        stickerItem.getBitmap()
+        stickerItem.bitmap
     } else if (stickerItem.isShape && stickerItem.bitmapOriginalShape != null) {
-        stickerItem.getBitmapOriginalShape_2()
+        stickerItem.bitmapOriginalShape_2
     } else {
-        stickerItem.getBitmapForImageType()
+        stickerItem.bitmapForImageType
     }
 }
 
