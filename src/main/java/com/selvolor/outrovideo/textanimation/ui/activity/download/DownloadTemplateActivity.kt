@@ -35,8 +35,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
 
     override fun getLayoutResource(): Int = R.layout.activity_download_template
 
-    override val isFFmpegRunning: Boolean
-        get() = false
+    override fun isFFmpegRunning(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +44,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
         val reloadRemoted = AppSharedPreferences.get("remote_inter_use_download_template",false)
             || AppSharedPreferences.get("remote_inter_use_download_template",false)
         if (!EffectMakerApplication.isCheckedPayVipPackage  && reloadRemoted){
-            InterAdManager.instance.loadWithFallback(this,
+            InterAdManager.getInstance().loadWithFallback(this,
                 "inter_ads",
                 AdsConfig.interstitialShape,
                 AdsConfig.interDownload)
@@ -57,11 +56,11 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
         if (EffectMakerApplication.isCheckedPayVipPackage){
             binding.flAds.isVisible = false
         }else{
-            NativeAdManager.instance.loadWithFallback(this,
+            NativeAdManager.getInstance().loadWithFallback(this,
                 "native_ads",
                 AdsConfig.nativeAdHight,
                 AdsConfig.nativeAd)
-            NativeAdManager.instance.show(this,
+            NativeAdManager.getInstance().show(this,
                 "native_ads",
                 "",
                 R.layout.layout_native_exit,
@@ -78,7 +77,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
                 val enableBack = AppSharedPreferences.get("remote_inter_back_download_template", false)
                 if (!EffectMakerApplication.isCheckedPayVipPackage && enableBack) {
                     launch {
-                        InterAdManager.instance.show(this@DownloadTemplateActivity,
+                        InterAdManager.getInstance().show(this@DownloadTemplateActivity,
                             "inter_ads",
                             AdsConfig.interstitialShape,
                             AdsConfig.interDownload,
@@ -91,10 +90,12 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
         }
 
         binding.btnRetry.setOnClickListener {
-            // Shows the progress views again, since the error handler hid them, before restarting
-            // the download.
+            // Shows the progress views and the use button again, since the error handler hid them
+            // (and showed retry), before restarting the download.
             binding.progressBarDeterminate.isVisible = true
             binding.tvProgress.isVisible = true
+            binding.btnRetry.isVisible = false
+            binding.btnUse.isVisible = true
             viewModel.checkAndDownloadTemplate()
         }
 
@@ -119,7 +120,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
                 if (!EffectMakerApplication.isCheckedPayVipPackage && enableBack) {
                     // Navigation happens only in the completion callback, so the edit screen opens
                     // after the ad flow ends. Without the ad, the else branch navigates at once.
-                    InterAdManager.instance.show(this, "inter_ads", AdsConfig.interstitialShape, AdsConfig.interDownload, reloadAfterShow, false) {
+                    InterAdManager.getInstance().show(this, "inter_ads", AdsConfig.interstitialShape, AdsConfig.interDownload, reloadAfterShow, false) {
                         goToEditScreen(true)
                     }
                 }else{
@@ -133,7 +134,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
                 val reloadAfterShow = AppSharedPreferences.get("inter_reload_after_show", true)
                 val enableBack = AppSharedPreferences.get("remote_inter_use_download_template", false)
                 if (!EffectMakerApplication.isCheckedPayVipPackage && enableBack) {
-                    InterAdManager.instance.show(this, "inter_ads", AdsConfig.interstitialShape, AdsConfig.interDownload, reloadAfterShow, false) {
+                    InterAdManager.getInstance().show(this, "inter_ads", AdsConfig.interstitialShape, AdsConfig.interDownload, reloadAfterShow, false) {
                         goToEditScreen(false)
                     }
                 }else{
@@ -183,7 +184,7 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
                 binding.videoView.keepScreenOn = true
                 // take(1) sets the video path only for the first non-null entity, so later state
                 // emissions never restart playback.
-                setMediaController(null)
+                binding.videoView.setMediaController(null)
                 binding.videoView.start()
                 // The prepared listener is registered after start(). Preparation is asynchronous,
                 // so the loading spinner still hides once the video is ready.

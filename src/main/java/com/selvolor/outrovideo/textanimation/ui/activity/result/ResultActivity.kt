@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ResultActivity : BaseActivity<ActivityResultBinding>() {
+class ResultActivity : Hilt_ResultActivity<ActivityResultBinding>() {
     private val viewModel: ResultViewModel by viewModels()
 
     override fun getLayoutResource(): Int = R.layout.activity_result
@@ -141,7 +141,7 @@ class ResultActivity : BaseActivity<ActivityResultBinding>() {
             binding.imgPlay.visibility = View.GONE
         }
         binding.btnShare.setOnClickListener {
-            videoPath?.let { it1 -> shareVideo(this, it1) }
+            videoPath?.let { it1 -> shareVideo(it1) }
         }
 
         // For non-VIP users, a native ad is preloaded before the exit dialog opens. Only
