@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.HiltAndroidApp
 import com.ads.studyvideoads.consent.AdsConsentManager
 import com.ads.studyvideoads.manager.AppOpenManager
 import com.danikula.videocache.HttpProxyCacheServer
@@ -15,15 +16,14 @@ import com.selvolor.outrovideo.textanimation.utils.AdsConfig
 import com.selvolor.outrovideo.textanimation.utils.PreferenceUtil
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 
 /**
  * The application: it starts what every screen relies on (preferences, billing, consent, remote
  * config, app-open ads) and holds the process-wide state the screens share. The companion reads
  * that state from the running instance, so it is fresh for each process.
  */
-class EffectMakerApplication : Application() {
+@HiltAndroidApp
+class EffectMakerApplication : Hilt_EffectMakerApplication() {
 
     @Inject
     lateinit var coroutineScope: CoroutineScope
@@ -51,11 +51,8 @@ class EffectMakerApplication : Application() {
         // The paid flag saved by the last purchase check holds until billing answers again.
         isUserPurchased = PreferenceUtil.getBooleanPreference(this, PreferenceUtil.IS_PAID_UNLOCK, false)
 
-        // Hilt injects coroutineScope before this runs; until the app is wired to Hilt it is not
-        // injected, and billing gets a scope made the way CoroutineScopeModule makes it.
-        val scope = if (::coroutineScope.isInitialized) coroutineScope
-        else CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        InAppPurchase.initialize(this, scope, listOf(VIP_PACKAGE))
+        // Hilt injects coroutineScope (CoroutineScopeModule) before this runs.
+        InAppPurchase.initialize(this, coroutineScope, listOf(VIP_PACKAGE))
         InAppPurchase.getInstance().startConnection()
 
         AdsConsentManager.initialize(this)

@@ -23,7 +23,7 @@ internal fun EditorTimelineController.addSubTimelineEffectImage(
             name = "Effect"
             startDuration = startInTimeline
             isEffect = true
-            loopEffect = isLoopEffect
+            setLoopEffect(isLoopEffect)
             this.idStickerItem = idStickerItem
             this.timeAddStickerItem = timeAddStickerItem
             // A one-shot effect ends timeForEffect after the playhead, not after startInTimeline;

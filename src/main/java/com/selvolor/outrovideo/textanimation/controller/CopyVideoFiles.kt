@@ -15,5 +15,5 @@ internal fun copyVideoFiles(
     fileFrame: File,
     fileFrameTmp: File,
 ) {
-    copyFileUtil(file, activity, fileFrame, fileFrameTmp)
+    file.copyFileUtil(activity, fileFrame, fileFrameTmp)
 }

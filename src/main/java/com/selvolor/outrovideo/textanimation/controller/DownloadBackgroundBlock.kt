@@ -32,7 +32,7 @@ internal suspend fun CoroutineScope.downloadBackgroundBlock(
             lottieImageViewController.updatePercentDownload(
                 pathDownload,
                 name,
-                percentDownload
+                percentDownload.toLong()
             )
         }
     }

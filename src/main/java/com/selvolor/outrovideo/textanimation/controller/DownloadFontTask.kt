@@ -31,7 +31,7 @@ suspend fun ControlDownloadController.downloadFontTask(
         do {
             val progress = (1..5).random()
             progressSet += progress
-            textEditorDialogFragment.updatePercentDownload(pathDownload, name, progressSet)
+            textEditorDialogFragment.updatePercentDownload(pathDownload, name, progressSet.toLong())
             if (progressSet >= 98) return@launch
             delay(200)
         } while (progressSet < 98)

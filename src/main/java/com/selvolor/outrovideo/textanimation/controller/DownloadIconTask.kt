@@ -32,7 +32,7 @@ suspend fun ControlDownloadController.downloadIconTask(
         val progress = (1..5).random()
         progressSet += progress
         if (progressSet < 98) {
-            lottieImageViewController.updatePercentDownload(pathDownload, name, progressSet)
+            lottieImageViewController.updatePercentDownload(pathDownload, name, progressSet.toLong())
         }
     }
 

@@ -2098,7 +2098,7 @@ class EditorTimelineController : IPreviewManagerListener {
         }
     }
 
-    fun updateTextTimeline(text: String, stickerId: String) {
+    fun updateTextTimeline(text: String?, stickerId: String) {
         val indexTimeline =
             timelineManager.subTimeline.listSubTimeline.indexOfFirst { it -> it.idStickerItem == stickerId }
         if (indexTimeline >= 0) {

@@ -173,7 +173,7 @@ class ExportImageController {
         val currentTimeMillis = System.currentTimeMillis()
         // The millisecond timestamp keeps repeated saves of the same source from overwriting one
         // another.
-        val donePath = getDoneFolderPath(homeActivity).toString() + "/${nameWithoutExtension}_${currentTimeMillis}_${nameRatio}.png"
+        val donePath = homeActivity.getDoneFolderPath().toString() + "/${nameWithoutExtension}_${currentTimeMillis}_${nameRatio}.png"
         val ouputFile = File(donePath)
         Log.e("ExportImageController", "ExportImageController>>saveImageToGallery>>ouputFile: ${ouputFile.absolutePath}")
         val saveBitmapResult = BitmapUtils.saveBitmap(bitmap, ouputFile.absolutePath)

@@ -310,6 +310,11 @@ class ExportSingleVideoController {
         currentNativeAd = null
     }
 
+    /** The editor is going away: its export screen's native ad goes with it. */
+    fun onDestroy() {
+        dismissNativeAds()
+    }
+
     fun showLayoutExport() {
         layoutExporting.visibility = View.VISIBLE
     }
@@ -491,17 +496,17 @@ class ExportSingleVideoController {
             if (isPreferRewardExport()) {
                 RewardAdManager.getInstance().loadWithFallback(
                     context = homeActivity,
-                    adsIdKey = "reward_ads",
-                    adsIdDefault = AdsConfig.rewardSpecial,
-                    adsIdTestDefault = AdsConfig.adRewardExport
+                    key = "reward_ads",
+                    idAdsHighPrice = AdsConfig.rewardSpecial,
+                    idAdsNormalPrice = AdsConfig.adRewardExport
                 )
             } else {
                 Log.e("TAG", "completeExport: inter here 2")
                 InterAdManager.getInstance().loadWithFallback(
                     context = homeActivity,
-                    adsIdKey = "inter_ads",
-                    adsIdDefault = AdsConfig.interstitialShape,
-                    adsIdTestDefault = AdsConfig.interExport
+                    key = "inter_ads",
+                    idAdsHighPrice = AdsConfig.interstitialShape,
+                    idAdsNormalPrice = AdsConfig.interExport
                 )
             }
         }
@@ -587,9 +592,9 @@ class ExportSingleVideoController {
             adKey = "native_ads"
             NativeAdManager.getInstance().loadWithFallback(
                 context = homeActivity,
-                adsIdKey = "native_ads",
-                adsIdDefault = AdsConfig.nativeAdExportHight,
-                adsIdTestDefault = AdsConfig.nativeAdExport
+                key = "native_ads",
+                idAdsHighPrice = AdsConfig.nativeAdExportHight,
+                idAdsNormalPrice = AdsConfig.nativeAdExport
             )
         }
 

@@ -57,7 +57,7 @@ internal suspend fun ExportSingleVideoController.saveVideo(
         // The name follows original_millis_ratio.mp4, so saving the same source again gets a new
         // timestamp.
         val newExportPath =
-            "${getDoneFolderPath(homeActivity)}/${nameOriginal}_${System.currentTimeMillis()}_${outputName}.mp4"
+            "${homeActivity.getDoneFolderPath()}/${nameOriginal}_${System.currentTimeMillis()}_${outputName}.mp4"
         val fileResult = File(newExportPath)
         val resultExists = fileResult.exists()
         if (resultExists){
@@ -67,7 +67,7 @@ internal suspend fun ExportSingleVideoController.saveVideo(
         // The time is read again here, so the backup name may carry a different timestamp from the
         // main copy.
         val newExportPathBackup =
-            "${getDoneBackupFolderPath(homeActivity)}/${nameOriginal}_${System.currentTimeMillis()}_${outputName}.mp4"
+            "${homeActivity.getDoneBackupFolderPath()}/${nameOriginal}_${System.currentTimeMillis()}_${outputName}.mp4"
         val file2Backup = File(newExportPathBackup)
         Log.e(
             ExportSingleVideoController::class.simpleName,

@@ -16,7 +16,7 @@ internal suspend fun ExportSingleVideoController.saveVideoAd() {
         InterAdManager.getInstance().show(
             homeActivity,
             "inter_ads",
-            AdsConfig.getInterstitialShape(),
+            AdsConfig.interstitialShape,
             AdsConfig.interExport,
             AppSharedPreferences.get(
                 "inter_reload_after_show",

@@ -14,7 +14,7 @@ internal fun ExportSingleVideoController.startExportMain() {
         ExportSingleVideoController::class.simpleName,
         "ExportSingleVideoController>>startExport>>MAIN"
     )
-    homeActivity.logScreenEvent(screenName = homeActivity.LOG_SCREEN_EXPORT)
+    homeActivity.logScreenEvent(homeActivity.LOG_SCREEN_EXPORT)
     text_process.text = homeActivity.resources.getString(R.string.exporting)
     pbProcessing.visibility = View.VISIBLE
     layoutExporting.visibility = View.VISIBLE

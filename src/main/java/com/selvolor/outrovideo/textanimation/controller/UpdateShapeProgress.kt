@@ -12,6 +12,6 @@ internal suspend fun updateShapeProgress(progress: Ref.IntRef, listener: SquareF
     progress.element += (1..5).random()
     // From 95, a step of 3 gives 98, which is not reported.
     if (progress.element < 98) {
-        listener.updatePercentDownloadBg(pathDownload, name, progress.element)
+        listener.updatePercentDownloadBg(pathDownload, name, progress.element.toLong())
     }
 }

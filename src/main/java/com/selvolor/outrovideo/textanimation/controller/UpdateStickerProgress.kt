@@ -9,6 +9,6 @@ internal suspend fun updateStickerProgress(progress: Ref.IntRef, lottieControlle
     progress.element += (1..5).random()
     // From 95, a step of 3 gives 98, which is not reported.
     if (progress.element < 98) {
-        lottieController.updatePercentDownload(pathDownload, name, progress.element)
+        lottieController.updatePercentDownload(pathDownload, name, progress.element.toLong())
     }
 }

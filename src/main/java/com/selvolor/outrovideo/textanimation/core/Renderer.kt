@@ -86,7 +86,7 @@ class Renderer(
             } catch (e: Exception) {
                 forceStop = true
                 try {
-                    showToast(EffectMakerApplication.instance, getString(R.string.exit_app_now_message))
+                    showToast(EffectMakerApplication.instance, mainActivity.getString(R.string.exit_app_now_message))
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -235,6 +235,12 @@ class Renderer(
         }
     }
 
+
+    /** The encoder's size: the export size the editor set from the ratio and the quality. */
+    private fun setResolution() {
+        width = VideoEditorFragment.defaultWithForExport
+        height = VideoEditorFragment.defaultHeighForExport
+    }
 
     fun setRenderMode(renderMode: RenderEngine.RenderMode?) {
         this.renderMode = renderMode

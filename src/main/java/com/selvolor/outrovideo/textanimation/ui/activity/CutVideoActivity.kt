@@ -841,7 +841,7 @@ class CutVideoActivity : BaseActivity<CutVideoActivityBinding>() {
         duration: Long,
     ) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val listItems: MutableList<Pair<String?, Bitmap?>?> = ArrayList<Pair<String?, Bitmap?>?>()
+            val listItems: MutableList<Pair<String?, Bitmap?>> = ArrayList<Pair<String?, Bitmap?>>()
             // With no positive duration (the image case, or a video whose length is unknown),
             // eight slots carry the path with no bitmap, so the adapter shows the file itself in
             // each one.

@@ -63,7 +63,7 @@ class PlayerActivity : BaseActivity<PlayerActivityBinding>() {
      * Built lazily so the path extra is read after the intent exists. noAutoDismiss means each
      * button must dismiss the dialog itself, which both handlers do before acting.
      */
-    @SuppressLint("RestrictedApi")
+    @delegate:SuppressLint("RestrictedApi")
     private val deleteVideoDialog: MaterialDialog by lazy {
         val dialogBinding =
             DeleteVideoDialogBinding.inflate(LayoutInflater.from(this@PlayerActivity))

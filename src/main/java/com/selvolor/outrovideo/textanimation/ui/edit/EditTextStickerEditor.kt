@@ -58,7 +58,7 @@ internal class EditTextStickerEditor(
                 }
                 val bitmap = BitmapOptions.resizeBitmap(
                     bitmapUpdate,
-                    widthBitResize,
+                    widthBitResize.toFloat(),
                     heightBitResize.toFloat()
                 )
                 var posYBitmap: Float = helpBox.top
@@ -98,7 +98,7 @@ internal class EditTextStickerEditor(
                 } else if (stickerItemText != null) {
                     fragment.stickerView?.updateItem(
                         stickerItemText,
-                        updateSticker = false,
+                        isUpdatePositionIconControl = false,
                         from = "textEditor>> onDone"
                     )
                     fragment.stickerView?.setSelectingItem(
@@ -114,7 +114,7 @@ internal class EditTextStickerEditor(
                 // A negative position means the sticker has no lottie view slot to replace.
                 if (finalPosition >= 0) {
                     if (finalLottieAnimationViewSelecting != null) {
-                        fragment.removeView(finalLottieAnimationViewSelecting, from = "editTextStickerItem")
+                        fragment.removeView(finalLottieAnimationViewSelecting, callFrom = "editTextStickerItem")
                     }
                     val itemTimeline =
                         fragment.timelineControler!!.getItemTimelineByStickerId(stickerItem.id)

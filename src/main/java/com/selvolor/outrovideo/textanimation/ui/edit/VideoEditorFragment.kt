@@ -188,7 +188,6 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
     var bottomSheet: QuickCreateBottomSheet? = null
     var opLottieEffect: Int = 0
 
-    @JvmField
     var isClearCacheStickerAdaper: Boolean = false
     private lateinit var lottieJsonEffect:String
     var stickerItemWhenLottieMenuEditFromTime: StickerItem? = null
@@ -561,7 +560,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                     }
                 }
 
-                override fun onSaveBlurBackground(bitmapOriginal: Bitmap) {
+                override fun onSaveBlurBackground(bitmapOriginal: Bitmap?) {
                     imageShapeDisplayTest!!.setImageBitmap(bitmapOriginal)
                     // A null result still ends a pending lottie image change; otherwise the
                     // controller would wait for a bitmap that will never arrive.
@@ -647,7 +646,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                     }
                 }
 
-                override fun onSaveBlurBackground(bitmap: Bitmap) {
+                override fun onSaveBlurBackground(bitmap: Bitmap?) {
                     if (bitmap != null && bitmap.width > 0 && bitmap.height > 0) {
                         val ratio = bitmap.width * 1f / bitmap.height
                         val widthHeightBitmapInStickerItem =
@@ -5760,7 +5759,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
         // The dialog dismissal, editor hiding and ad reloads run in a coroutine tied to the
         // fragment lifecycle, so they are cancelled if the fragment is destroyed first.
         lifecycleScope.launch {
-            checkNotNull(homeTemplateActivity).dismissDialog(key = "141414")
+            checkNotNull(homeTemplateActivity).dismissDialog("141414")
             checkNotNull(homeTemplateActivity).hideLayoutEditor()
             // Reset so the next draft does not carry over this background path.
             pathBgForDraft = ""

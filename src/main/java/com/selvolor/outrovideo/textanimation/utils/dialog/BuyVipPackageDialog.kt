@@ -21,7 +21,7 @@ class BuyVipPackageDialog(
     private lateinit var tv_price: TextView
     private lateinit var layout_no_thanks: LinearLayout
 
-    interface BuyVipPackageDialogListener {
+    fun interface BuyVipPackageDialogListener {
         fun setUpBilling(skuDetails: ProductDetails?)
     }
 

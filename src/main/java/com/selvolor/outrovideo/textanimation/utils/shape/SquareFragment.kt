@@ -689,7 +689,7 @@ class SquareFragment : DialogFragment(),
         val isShowAds = AppSharedPreferences.get("showInterShape", true)
         if (isShowAds) {
             if (!EffectMakerApplication.isCheckedPayVipPackage()) {
-                InterAdManager.instance.loadWithFallback(
+                InterAdManager.getInstance().loadWithFallback(
                     homeActivity, "inter_ads",
                     AdsConfig.interstitialShape, AdsConfig.interDownload
                 )
