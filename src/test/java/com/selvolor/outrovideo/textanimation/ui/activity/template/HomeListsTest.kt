@@ -1,8 +1,12 @@
 package com.selvolor.outrovideo.textanimation.ui.activity.template
 
 import android.os.Environment
+import com.google.gson.Gson
 import com.selvolor.outrovideo.textanimation.R
+import com.selvolor.outrovideo.textanimation.data.entities.DraftVideoEntity
+import com.selvolor.outrovideo.textanimation.utils.FileUtils
 import com.selvolor.outrovideo.textanimation.utils.getMySavedForVideoMakerFiles
+import com.selvolor.outrovideo.textanimation.utils.getMyTemplateDraftFiles
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,5 +34,17 @@ class HomeListsTest {
         val photo = file(publicFolder, "intro_3.jpg", 2_000_000L)
 
         assertEquals(listOf(image, photo, video), context.getMySavedForVideoMakerFiles())
+    }
+
+    @Test
+    fun draftTabReadsOneDraftFromEachFileOfTheTemplateEditorFolder() = runBlocking {
+        val folder = File(FileUtils.getPathSaveTemplateEditor(context))
+        val draft = DraftVideoEntity(id = "Template_1", pathSource = "/videos/intro_a.mp4", isVideo = true, endVideo = 3000L)
+        File(folder, "Template_1.json").writeText(Gson().toJson(draft))
+
+        val drafts = context.getMyTemplateDraftFiles().map { Gson().fromJson<DraftVideoEntity>(FileUtils.readText(it), DraftVideoTypeToken().type) }
+
+        assertEquals(listOf("Template_1" to "/videos/intro_a.mp4"), drafts.map { it.id to it.pathSource })
+        assertEquals(3000L, drafts[0].endVideo)
     }
 }
