@@ -1,8 +1,8 @@
 package com.selvolor.outrovideo.textanimation
 
-import unnamed.l8
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Empty body, so every behavior here is inherited unchanged from l8.
+ * Empty body, so every behavior here is inherited unchanged from AppGlideModule.
  */
-class BaseGlideModule : l8() {}
+class BaseGlideModule : AppGlideModule() {}
