@@ -220,6 +220,7 @@ public class LottieImageViewController {
         this.dataTransition = dataTransition;
         ivCancelEditorLottie = view.findViewById(R.id.ivCancelEditorLottie);
         ivSaveEditorLottie = view.findViewById(R.id.ivSaveEditorLottie);
+        view.findViewById(R.id.ivClearAllEditorLottie).setOnClickListener(v -> listener.clickClearAllEditorLottie());
         layoutSaveEditorLottie = view.findViewById(R.id.layoutSaveEditorLottie);
         rvImageList = view.findViewById(R.id.rv_image_list);
 
