@@ -433,7 +433,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
      * Every assignment, including false, calls the controller, which must already be set or
      * checkNotNull throws.
      */
-    var isAllowShowShapeScreen: Boolean = false
+    var isAllowShowShapeScreen: Boolean = true
         set(value) {
             field = value
             checkNotNull(lottieImageViewController).enableClickForShapeButton()
