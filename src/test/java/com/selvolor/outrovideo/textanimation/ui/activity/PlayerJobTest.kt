@@ -41,7 +41,8 @@ class PlayerJobTest {
         val image = servedFile("/files/thumb/intro_a.png", File(app.getDoneFolderPath(), "3.png"))
             .apply { setLastModified(video.lastModified() - 10_000) }
 
-        val home = Robolectric.buildActivity(HomeTemplateActivity::class.java).setup().get()
+        val homeScreen = Robolectric.buildActivity(HomeTemplateActivity::class.java).setup()
+        val home = homeScreen.get()
         home.binding.layoutMenuSaved.performClick()
         answerPermissionPrompt()
         val saved = home.binding.recyclerViewSaved
@@ -61,5 +62,8 @@ class PlayerJobTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_ok).performClick()
         runUntil("the delete") { player.isFinishing }
         assertFalse(video.exists())
+        // Back in Home, the saved tab holds what is left.
+        homeScreen.pause().resume()
+        runUntil("the saved videos") { home.savedAdapter.getData() == listOf(image) }
     }
 }
