@@ -30,16 +30,6 @@ fun <T> withLinksToNowhere(block: () -> T): T {
     }
 }
 
-/** Runs the main looper in steps, giving background threads real time, until done() holds. */
-fun runUntil(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-}
-
 /** Writes the file the running template server serves at path to target. */
 fun servedFile(path: String, target: java.io.File): java.io.File {
     target.parentFile?.mkdirs()
