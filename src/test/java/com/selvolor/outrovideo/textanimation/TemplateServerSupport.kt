@@ -29,3 +29,10 @@ fun <T> withLinksToNowhere(block: () -> T): T {
         if (old == null) System.clearProperty(TemplateServer.PORT_PROPERTY) else System.setProperty(TemplateServer.PORT_PROPERTY, old)
     }
 }
+
+/** Writes the file the running template server serves at path to target. */
+fun servedFile(path: String, target: java.io.File): java.io.File {
+    target.parentFile?.mkdirs()
+    target.writeBytes(URL(TemplateServer.baseUrl() + path).readBytes())
+    return target
+}
