@@ -2048,7 +2048,7 @@ class EditorTimelineController : IPreviewManagerListener {
     fun sortMaxInListPair(): Int {
         // Returns -1 when the list is empty, so a new item given max + 1 starts at 0. A null pair
         // or null StickerItem throws here.
-        return videoEditorFragment.listPairIdAndLottieView.maxByOrNull { it1 -> it1!!.first!!.sort }?.first!!.sort
+        return videoEditorFragment.listPairIdAndLottieView.maxByOrNull { it1 -> it1!!.first!!.sort }?.first?.sort
             ?: -1
     }
 

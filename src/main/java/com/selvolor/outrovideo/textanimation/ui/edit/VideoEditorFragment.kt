@@ -5689,6 +5689,8 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
             val writer = BufferedWriter(FileWriter(file))
             writer.write(myJSON)
             writer.close()
+            // Home's drafts tab lists the template folder, one draft per id.
+            File(FileUtils.getPathSaveTemplateEditor(homeTemplateActivity), "${checkNotNull(draftVideoEntity).id}.json").writeText(myJSON)
             MatisseUtils.showToast(EffectMakerApplication.application, "saved!")
         } catch (ex: Exception) {
             // Any failure, including one from the file lookup, is reported as a toast with the
