@@ -126,14 +126,14 @@ class ExportSingleVideoController {
         endPath = file.absolutePath
         this.editorTimelineController = editorTimelineController
 
-        // Mixing runs before saving to the gallery, and ResultActivity is opened with the mixed
-        // path, while saveVideo receives endPath, the file as first exported. saveVideo touches
-        // views and moves its copying to IO itself, so it is called on Main.
+        // Mixing runs before saving to the gallery; the gallery and ResultActivity both get the
+        // mixed path (a successful mix deletes endPath). saveVideo touches views and moves its
+        // copying to IO itself, so it is called on Main.
         homeActivity.lifecycleScope.launch {
             val videoPath = addAudioInTimelineToVideo(editorTimelineController)
             withContext(Dispatchers.Main) {
                 Log.d(ExportSingleVideoController::class.java.simpleName, "ExportSingleVideoController>>completeExport>>IO")
-                saveVideo(endPath, homeActivity)
+                saveVideo(videoPath, homeActivity)
             }
             ResultActivity.start(homeActivity, videoPath)
             videoEditorFragment.hideLoading()

@@ -1,0 +1,107 @@
+package com.selvolor.outrovideo.textanimation.ui.edit
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.media.MediaMetadataRetriever
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.selvolor.outrovideo.textanimation.data.entities.MainDataTemplateEntity
+import com.selvolor.outrovideo.textanimation.R
+import com.selvolor.outrovideo.textanimation.data.local.preference.AppSharedPreferences
+import com.selvolor.outrovideo.textanimation.served
+import com.selvolor.outrovideo.textanimation.ui.activity.download.DownloadTemplateActivity
+import com.selvolor.outrovideo.textanimation.ui.activity.template.HomeTemplateActivity
+import com.selvolor.outrovideo.textanimation.utils.PreferenceUtil
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import templateserver.TemplateServer
+
+/** Idles the main looper in steps until done() holds, giving background threads real time. */
+fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+/** Lets the main looper and background threads run for about ms milliseconds. */
+fun idleFor(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+/** What a device's retriever reads from the served 3-second 320x180 template video: its length, size and a frame each second. */
+fun feedVideo(path: String, durationMs: Long = 3000, width: Int = 320, height: Int = 180) {
+    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs.toString())
+    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width.toString())
+    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height.toString())
+    ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0")
+    for (second in 0..durationMs / 1000) {
+        val frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 80 + 40 * second.toInt(), 160)) }
+        ShadowMediaMetadataRetriever.addFrame(path, second * 1_000_000L, frame)
+    }
+}
+
+/** The first template of the served feed. */
+fun firstTemplate(): MainDataTemplateEntity {
+    val json = org.json.JSONArray(served("/feeds/template.json")).getJSONObject(0).getJSONArray("data").getJSONObject(0)
+    return Gson().fromJson(json.toString(), MainDataTemplateEntity::class.java)
+}
+
+/**
+ * Home downloads the first template through the download screen, takes its Use answer and opens
+ * the editor on the template video; the video's metadata and frames are fed as a device would read them.
+ */
+fun openEditorOnTemplate(): Pair<ActivityController<HomeTemplateActivity>, VideoEditorFragment> {
+    TemplateServer.start()
+    // The sticker feed as the splash leaves it in preferences; the remote config shows stickers
+    // without a reward ad.
+    PreferenceUtil.setStringPreference(RuntimeEnvironment.getApplication(), "DATA_STICKER", served("/feeds/sticker.json"))
+    AppSharedPreferences["showRewardSticker"] = false
+    val home = Robolectric.buildActivity(HomeTemplateActivity::class.java).setup()
+    home.get().openDownloadActivity(firstTemplate(), 2)
+    val request = shadowOf(home.get()).nextStartedActivityForResult
+    val download = Robolectric.buildActivity(DownloadTemplateActivity::class.java, request.intent).setup()
+    idleUntil { !download.get().findViewById<View>(R.id.progressBarDeterminate).isShown }
+    download.get().findViewById<View>(R.id.btnUse).performClick()
+    idleUntil { download.get().isFinishing }
+    val result = shadowOf(download.get())
+    val data = result.resultIntent
+    // Home unzips the download beside it: <zip name>/<template name>.mp4.
+    val zip = File(data.getStringExtra("filePath")!!)
+    feedVideo(File(zip.path.removeSuffix(".zip"), zip.name.substringAfter('_').replace(".zip", ".mp4")).absolutePath)
+    shadowOf(home.get()).receiveResult(request.intent, result.resultCode, result.resultIntent)
+    idleUntil { home.get().videoEditorFragment != null }
+    val editor = home.get().videoEditorFragment!!
+    idleUntil { editor.view != null }
+    idleFor(3000)
+    return home to editor
+}
+
+/**
+ * Adds the first sticker of the served feed as a layer: the sticker tab, its download button,
+ * then the sticker.
+ */
+fun addServedSticker(editor: VideoEditorFragment) {
+    val view = editor.requireView()
+    view.findViewById<View>(R.id.llImageSticker).performClick()
+    idleFor(500)
+    view.findViewById<View>(R.id.buttonDownloadFont).performClick()
+    idleFor(4000)
+    val list = view.findViewById<RecyclerView>(R.id.rvLottieStickerList)
+    list.measure(0, 0)
+    list.layout(0, 0, 300, 300)
+    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.lottieView).performClick()
+    idleFor(3000)
+}
