@@ -1,0 +1,145 @@
+package com.selvolor.outrovideo.textanimation.ui.edit
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.SurfaceTexture
+import android.media.MediaFormat
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import com.android.billingclient.api.TestPurchases
+import com.selvolor.outrovideo.textanimation.EffectMakerApplication
+import com.selvolor.outrovideo.textanimation.R
+import com.selvolor.outrovideo.textanimation.iap.InAppPurchase
+import com.selvolor.outrovideo.textanimation.ui.activity.result.ResultActivity
+import com.selvolor.outrovideo.textanimation.utils.getDoneFolderPath
+import java.io.File
+import java.nio.ByteBuffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class VideoEditorExportTest {
+    /** The first view of the type under v. */
+    private fun <T : View> find(type: Class<T>, v: View): T? =
+        if (type.isInstance(v)) type.cast(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it)) } }
+
+    /**
+     * Robolectric draws no hardware layers, so a TextureView never gets the SurfaceTexture a
+     * device's renderer gives it ("TextureView is not supported in Robolectric"); the preview's is
+     * given here. Its frames stay empty: no GL runs under Robolectric.
+     */
+    private fun giveThePreviewItsSurface(editor: VideoEditorFragment) {
+        find(TextureView::class.java, editor.requireView())!!.setSurfaceTexture(SurfaceTexture(false))
+    }
+
+    /** A device's H.264 encoder: each NV12 frame becomes one intra-coded frame, through Debian's ffmpeg. */
+    private fun deviceEncoder(width: Int, height: Int) {
+        val frameBytes = width * height * 3 / 2
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(frameBytes, frameBytes) { input: ByteBuffer, output: ByteBuffer ->
+            if (input.remaining() > 0) {
+                val frame = ByteArray(input.remaining()).also { input.get(it) }
+                val process = ProcessBuilder("ffmpeg", "-hide_banner", "-loglevel", "error", "-f", "rawvideo", "-pix_fmt", "nv12",
+                    "-s", "${width}x$height", "-i", "-", "-c:v", "libx264", "-preset", "ultrafast", "-f", "h264", "-").start()
+                Thread { process.outputStream.use { it.write(frame) } }.start()
+                output.put(process.inputStream.readBytes())
+                process.waitFor()
+            }
+        })
+    }
+
+    /** The streams of a media file as ffprobe lists them: "video 640x360", "audio". */
+    private fun streams(file: File): List<String> =
+        ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height", "-of", "csv=p=0", file.path)
+            .start().inputStream.bufferedReader().readLines().map { line ->
+                line.split(',').filter { it.isNotEmpty() }.let { if (it[0] == "video") "video ${it[1]}x${it[2]}" else it[0] }
+            }
+
+    @Test
+    fun aNormalExportOpensTheResultScreenWithTheVideoAndItsSoundAndSavesItToTheGallery() {
+        val (home, editor) = openEditorOnTemplate()
+        addServedSticker(editor)
+        giveThePreviewItsSurface(editor)
+        deviceEncoder(640, 360)
+
+        editor.requireView().findViewById<View>(R.id.ivSave).performClick()
+        idleFor(500)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_create).performClick()
+        idleUntil(90_000) { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
+
+        val video = File(shadowOf(home.get()).nextStartedActivity.getStringExtra("videoPath")!!)
+        assertEquals(listOf("video 640x360", "audio"), streams(video).sorted().reversed())
+        val saved = home.get().getDoneFolderPath().listFiles()!!.single()
+        assertTrue(saved.name, saved.name.matches(Regex("intro_a_16x9_\\d+_landscape\\.mp4")))
+        assertEquals(video.length(), saved.length())
+    }
+
+    @Test
+    fun theStillImageIsAPngOfTheCapturedLayout() {
+        val (home, editor) = openEditorOnTemplate()
+        addServedSticker(editor)
+        giveThePreviewItsSurface(editor)
+        // The image button, which the editor shows once the playhead is off the start.
+        val button = editor.requireView().findViewById<View>(R.id.ivExportImage)
+
+        button.performClick()
+        // The layout is captured 100 ms after the export screen shows.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150))
+        val layout = editor.layoutForCapture
+        val expected = Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888).also { layout.draw(Canvas(it)) }
+        editor.requireView().findViewById<View>(R.id.button_save_image_gallery_for_landscape).performClick()
+        idleFor(500)
+
+        val saved = home.get().getDoneFolderPath().listFiles()!!.single()
+        assertTrue(saved.name, saved.name.matches(Regex("intro_a_16x9_\\d+_landscape\\.png")))
+        val png = BitmapFactory.decodeFile(saved.path)
+        assertTrue(png.sameAs(expected))
+        // The sticker layer is in it: the preview's own frame is empty here.
+        assertTrue(IntArray(png.width * png.height).also { png.getPixels(it, 0, png.width, 0, 0, png.width, png.height) }.any { it ushr 24 != 0 })
+    }
+
+    @Test
+    fun hdAndFullHdEncodeFramesOfTheirSize() {
+        // A VIP user's export of either quality goes straight to the encoder, without an ad.
+        TestPurchases.setPurchased(RuntimeEnvironment.getApplication(), EffectMakerApplication.VIP_PACKAGE)
+        InAppPurchase.getInstance().startConnection()
+        try {
+            val (_, editor) = openEditorOnTemplate()
+            addServedSticker(editor)
+            giveThePreviewItsSurface(editor)
+            val frameBytes = mutableListOf<Int>()
+            val fullHd = 1920 * 1080 * 3 / 2
+            ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(fullHd, fullHd) { input, output ->
+                if (input.remaining() > 0) synchronized(frameBytes) { frameBytes += input.remaining() }
+                output.put(input)
+            })
+            val view = editor.requireView()
+            for ((radio, size) in listOf(R.id.radio_hd_has_ads to 1280 * 720, R.id.radio_full_hd_has_ads to 1920 * 1080)) {
+                view.findViewById<View>(R.id.ivSave).performClick()
+                idleFor(500)
+                val dialog = ShadowDialog.getLatestDialog()
+                dialog.findViewById<View>(radio).performClick()
+                dialog.findViewById<View>(R.id.button_create).performClick()
+                idleUntil { synchronized(frameBytes) { frameBytes.size >= 2 } }
+                assertEquals(size * 3 / 2, synchronized(frameBytes) { frameBytes.last() })
+                // The export screen's close, confirmed, stops the render.
+                view.findViewById<View>(R.id.button_close).performClick()
+                ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtApply).performClick()
+                idleFor(1000)
+                synchronized(frameBytes) { frameBytes.clear() }
+            }
+        } finally {
+            TestPurchases.clear(RuntimeEnvironment.getApplication())
+        }
+    }
+}
