@@ -5,10 +5,13 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.SurfaceTexture
 import android.media.MediaFormat
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import com.android.billingclient.api.TestPurchases
+import com.ixlaro.timeline.view.ScrollTimelineView
 import com.selvolor.outrovideo.textanimation.EffectMakerApplication
 import com.selvolor.outrovideo.textanimation.R
 import com.selvolor.outrovideo.textanimation.iap.InAppPurchase
@@ -89,8 +92,18 @@ class VideoEditorExportTest {
         val (home, editor) = openEditorOnTemplate()
         addServedSticker(editor)
         giveThePreviewItsSurface(editor)
-        // The image button, which the editor shows once the playhead is off the start.
+        // A drag along the timeline moves the playhead off the start, which shows the image button.
+        val timeline = find(ScrollTimelineView::class.java, editor.requireView())!!
+        val t = SystemClock.uptimeMillis()
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 10f, 0))
+        for ((i, x) in listOf(150f, 100f, 90f, 80f).withIndex()) {
+            timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * (i + 1), MotionEvent.ACTION_MOVE, x, 10f, 0))
+            idleFor(300)
+        }
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 80f, 10f, 0))
+        idleFor(500)
         val button = editor.requireView().findViewById<View>(R.id.ivExportImage)
+        assertEquals(View.VISIBLE, button.visibility)
 
         button.performClick()
         // The layout is captured 100 ms after the export screen shows.
