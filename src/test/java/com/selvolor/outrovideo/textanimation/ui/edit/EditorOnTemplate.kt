@@ -41,8 +41,8 @@ fun idleFor(ms: Long) {
     }
 }
 
-/** What a device's retriever reads from the served 3-second 320x180 template video: its length, size and a frame each second. */
-fun feedVideo(path: String, durationMs: Long = 3000, width: Int = 320, height: Int = 180) {
+/** What a device's retriever reads from a served 3-second template video: its length, size and a frame each second. */
+fun feedVideo(path: String, width: Int, height: Int, durationMs: Long = 3000) {
     ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs.toString())
     ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width.toString())
     ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height.toString())
@@ -60,17 +60,18 @@ fun firstTemplate(): MainDataTemplateEntity {
 }
 
 /**
- * Home downloads the first template through the download screen, takes its Use answer and opens
- * the editor on the template video; the video's metadata and frames are fed as a device would read them.
+ * Home downloads the first template through the download screen in the ratio of type (1 square,
+ * 2 landscape, 3 portrait), takes its Use answer and opens the editor on the template video; the
+ * video's metadata and frames are fed as a device would read them.
  */
-fun openEditorOnTemplate(): Pair<ActivityController<HomeTemplateActivity>, VideoEditorFragment> {
+fun openEditorOnTemplate(type: Int = 2): Pair<ActivityController<HomeTemplateActivity>, VideoEditorFragment> {
     TemplateServer.start()
     // The sticker feed as the splash leaves it in preferences; the remote config shows stickers
     // without a reward ad.
     PreferenceUtil.setStringPreference(RuntimeEnvironment.getApplication(), "DATA_STICKER", served("/feeds/sticker.json"))
     AppSharedPreferences["showRewardSticker"] = false
     val home = Robolectric.buildActivity(HomeTemplateActivity::class.java).setup()
-    home.get().openDownloadActivity(firstTemplate(), 2)
+    home.get().openDownloadActivity(firstTemplate(), type)
     val request = shadowOf(home.get()).nextStartedActivityForResult
     val download = Robolectric.buildActivity(DownloadTemplateActivity::class.java, request.intent).setup()
     idleUntil { !download.get().findViewById<View>(R.id.progressBarDeterminate).isShown }
@@ -80,7 +81,12 @@ fun openEditorOnTemplate(): Pair<ActivityController<HomeTemplateActivity>, Video
     val data = result.resultIntent
     // Home unzips the download beside it: <zip name>/<template name>.mp4.
     val zip = File(data.getStringExtra("filePath")!!)
-    feedVideo(File(zip.path.removeSuffix(".zip"), zip.name.substringAfter('_').replace(".zip", ".mp4")).absolutePath)
+    val (width, height) = when {
+        zip.name.endsWith("9x16.zip") -> 180 to 320
+        zip.name.endsWith("1x1.zip") -> 240 to 240
+        else -> 320 to 180
+    }
+    feedVideo(File(zip.path.removeSuffix(".zip"), zip.name.substringAfter('_').replace(".zip", ".mp4")).absolutePath, width = width, height = height)
     shadowOf(home.get()).receiveResult(request.intent, result.resultCode, result.resultIntent)
     idleUntil { home.get().videoEditorFragment != null }
     val editor = home.get().videoEditorFragment!!

@@ -14,6 +14,8 @@ import com.android.billingclient.api.TestPurchases
 import com.ixlaro.timeline.view.ScrollTimelineView
 import com.selvolor.outrovideo.textanimation.EffectMakerApplication
 import com.selvolor.outrovideo.textanimation.R
+import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator
+import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator.RatioEditorMode
 import com.selvolor.outrovideo.textanimation.iap.InAppPurchase
 import com.selvolor.outrovideo.textanimation.ui.activity.result.ResultActivity
 import com.selvolor.outrovideo.textanimation.utils.getDoneFolderPath
@@ -153,6 +155,40 @@ class VideoEditorExportTest {
             }
         } finally {
             TestPurchases.clear(RuntimeEnvironment.getApplication())
+        }
+    }
+
+    @Test
+    fun theGalleryCopiesAreNamedAfterTheTemplateAndTheEditorsRatio() {
+        // The served templates are all landscape; the ratio a portrait or square template's
+        // download sets is set here.
+        val before = FFmpegCommandGenerator.ratioEditorMode
+        try {
+            val (home, editor) = openEditorOnTemplate()
+            addServedSticker(editor)
+            giveThePreviewItsSurface(editor)
+            val view = editor.requireView()
+            val done = home.get().getDoneFolderPath()
+            for ((mode, ratio) in listOf(RatioEditorMode.PORTRAIT to "portrait", RatioEditorMode.SQUARE to "square")) {
+                FFmpegCommandGenerator.ratioEditorMode = mode
+                view.findViewById<View>(R.id.ivExportImage).performClick()
+                idleFor(500)
+                view.findViewById<View>(R.id.button_save_image_to_gallery).performClick()
+                idleFor(500)
+                assertTrue(done.list()!!.single { it.endsWith(".png") }.matches(Regex("intro_a_16x9_\\d+_$ratio\\.png")))
+                done.listFiles()!!.forEach { it.delete() }
+            }
+            // A portrait export is 360x640 at Normal quality.
+            FFmpegCommandGenerator.ratioEditorMode = RatioEditorMode.PORTRAIT
+            deviceEncoder(360, 640)
+            view.findViewById<View>(R.id.ivSave).performClick()
+            idleFor(500)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_create).performClick()
+            idleUntil(90_000) { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
+            assertTrue(done.list()!!.single().matches(Regex("intro_a_16x9_\\d+_portrait\\.mp4")))
+            assertEquals(listOf("video 360x640", "audio"), streams(File(shadowOf(home.get()).nextStartedActivity.getStringExtra("videoPath")!!)).sorted().reversed())
+        } finally {
+            FFmpegCommandGenerator.ratioEditorMode = before
         }
     }
 }
