@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.selvolor.outrovideo.textanimation.data.entities.MainDataTemplateEntity
 import com.selvolor.outrovideo.textanimation.R
 import com.selvolor.outrovideo.textanimation.data.local.preference.AppSharedPreferences
+import com.selvolor.outrovideo.textanimation.runUntil
 import com.selvolor.outrovideo.textanimation.served
 import com.selvolor.outrovideo.textanimation.ui.activity.download.DownloadTemplateActivity
 import com.selvolor.outrovideo.textanimation.ui.activity.template.HomeTemplateActivity
@@ -21,16 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import templateserver.TemplateServer
-
-/** Idles the main looper in steps until done() holds, giving background threads real time. */
-fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        Thread.sleep(20)
-    }
-}
 
 /** Lets the main looper and background threads run for about ms milliseconds. */
 fun idleFor(ms: Long) {
@@ -74,9 +65,9 @@ fun openEditorOnTemplate(type: Int = 2): Pair<ActivityController<HomeTemplateAct
     home.get().openDownloadActivity(firstTemplate(), type)
     val request = shadowOf(home.get()).nextStartedActivityForResult
     val download = Robolectric.buildActivity(DownloadTemplateActivity::class.java, request.intent).setup()
-    idleUntil { !download.get().findViewById<View>(R.id.progressBarDeterminate).isShown }
+    runUntil("the download", 20_000) { !download.get().findViewById<View>(R.id.progressBarDeterminate).isShown }
     download.get().findViewById<View>(R.id.btnUse).performClick()
-    idleUntil { download.get().isFinishing }
+    runUntil("the download's answer", 20_000) { download.get().isFinishing }
     val result = shadowOf(download.get())
     val data = result.resultIntent
     // Home unzips the download beside it: <zip name>/<template name>.mp4.
@@ -88,9 +79,9 @@ fun openEditorOnTemplate(type: Int = 2): Pair<ActivityController<HomeTemplateAct
     }
     feedVideo(File(zip.path.removeSuffix(".zip"), zip.name.substringAfter('_').replace(".zip", ".mp4")).absolutePath, width = width, height = height)
     shadowOf(home.get()).receiveResult(request.intent, result.resultCode, result.resultIntent)
-    idleUntil { home.get().videoEditorFragment != null }
+    runUntil("the editor", 20_000) { home.get().videoEditorFragment != null }
     val editor = home.get().videoEditorFragment!!
-    idleUntil { editor.view != null }
+    runUntil("the editor's view", 20_000) { editor.view != null }
     idleFor(3000)
     return home to editor
 }

@@ -2,6 +2,7 @@ package com.selvolor.outrovideo.textanimation.ui.edit
 
 import androidx.recyclerview.widget.RecyclerView
 import com.selvolor.outrovideo.textanimation.R
+import com.selvolor.outrovideo.textanimation.runUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +30,7 @@ class VideoEditorDraftTest {
         drafts.measure(0, 0)
         drafts.layout(0, 0, 300, 600)
         drafts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idleUntil { home.get().videoEditorFragment !== editor && home.get().videoEditorFragment?.view != null }
+        runUntil("the reopened editor", 20_000) { home.get().videoEditorFragment !== editor && home.get().videoEditorFragment?.view != null }
         idleFor(4000)
 
         val reopened = home.get().videoEditorFragment!!.listPairIdAndLottieView.single().first

@@ -14,6 +14,8 @@ import com.android.billingclient.api.TestPurchases
 import com.ixlaro.timeline.view.ScrollTimelineView
 import com.selvolor.outrovideo.textanimation.EffectMakerApplication
 import com.selvolor.outrovideo.textanimation.R
+import com.selvolor.outrovideo.textanimation.freshProcess
+import com.selvolor.outrovideo.textanimation.runUntil
 import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator
 import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator.RatioEditorMode
 import com.selvolor.outrovideo.textanimation.iap.InAppPurchase
@@ -21,8 +23,10 @@ import com.selvolor.outrovideo.textanimation.ui.activity.result.ResultActivity
 import com.selvolor.outrovideo.textanimation.utils.getDoneFolderPath
 import java.io.File
 import java.nio.ByteBuffer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +39,15 @@ import org.robolectric.shadows.ShadowMediaCodec
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideoEditorExportTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun fresh() = freshProcess()
+    }
+
+    @After
+    fun tearDown() = freshProcess()
+
     /** The first view of the type under v. */
     private fun <T : View> find(type: Class<T>, v: View): T? =
         if (type.isInstance(v)) type.cast(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it)) } }
@@ -80,7 +93,7 @@ class VideoEditorExportTest {
         editor.requireView().findViewById<View>(R.id.ivSave).performClick()
         idleFor(500)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_create).performClick()
-        idleUntil(90_000) { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
+        runUntil("the Result screen", 90_000) { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
 
         val video = File(shadowOf(home.get()).nextStartedActivity.getStringExtra("videoPath")!!)
         assertEquals(listOf("video 640x360", "audio"), streams(video).sorted().reversed())
@@ -145,7 +158,7 @@ class VideoEditorExportTest {
                 val dialog = ShadowDialog.getLatestDialog()
                 dialog.findViewById<View>(radio).performClick()
                 dialog.findViewById<View>(R.id.button_create).performClick()
-                idleUntil { synchronized(frameBytes) { frameBytes.size >= 2 } }
+                runUntil("frames", 20_000) { synchronized(frameBytes) { frameBytes.size >= 2 } }
                 assertEquals(size * 3 / 2, synchronized(frameBytes) { frameBytes.last() })
                 // The export screen's close, confirmed, stops the render.
                 view.findViewById<View>(R.id.button_close).performClick()
@@ -184,7 +197,7 @@ class VideoEditorExportTest {
             view.findViewById<View>(R.id.ivSave).performClick()
             idleFor(500)
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_create).performClick()
-            idleUntil(90_000) { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
+            runUntil("the Result screen", 90_000) { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
             assertTrue(done.list()!!.single().matches(Regex("intro_a_16x9_\\d+_portrait\\.mp4")))
             assertEquals(listOf("video 360x640", "audio"), streams(File(shadowOf(home.get()).nextStartedActivity.getStringExtra("videoPath")!!)).sorted().reversed())
         } finally {
