@@ -10,15 +10,14 @@ import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
-import com.android.billingclient.api.TestPurchases
+import com.gun0912.tedpermission.TedPermissionActivity
+import com.gun0912.tedpermission.provider.TedPermissionProvider
 import com.ixlaro.timeline.view.ScrollTimelineView
-import com.selvolor.outrovideo.textanimation.EffectMakerApplication
 import com.selvolor.outrovideo.textanimation.R
 import com.selvolor.outrovideo.textanimation.freshProcess
 import com.selvolor.outrovideo.textanimation.runUntil
 import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator
 import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator.RatioEditorMode
-import com.selvolor.outrovideo.textanimation.iap.InAppPurchase
 import com.selvolor.outrovideo.textanimation.ui.activity.result.ResultActivity
 import com.selvolor.outrovideo.textanimation.utils.getDoneFolderPath
 import java.io.File
@@ -29,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -137,37 +137,43 @@ class VideoEditorExportTest {
     }
 
     @Test
-    fun hdAndFullHdEncodeFramesOfTheirSize() {
-        // A VIP user's export of either quality goes straight to the encoder, without an ad.
-        TestPurchases.setPurchased(RuntimeEnvironment.getApplication(), EffectMakerApplication.VIP_PACKAGE)
-        InAppPurchase.getInstance().startConnection()
-        try {
-            val (_, editor) = openEditorOnTemplate()
-            addServedSticker(editor)
-            giveThePreviewItsSurface(editor)
-            val frameBytes = mutableListOf<Int>()
-            val fullHd = 1920 * 1080 * 3 / 2
-            ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(fullHd, fullHd) { input, output ->
-                if (input.remaining() > 0) synchronized(frameBytes) { frameBytes += input.remaining() }
-                output.put(input)
-            })
-            val view = editor.requireView()
-            for ((radio, size) in listOf(R.id.radio_hd_has_ads to 1280 * 720, R.id.radio_full_hd_has_ads to 1920 * 1080)) {
-                view.findViewById<View>(R.id.ivSave).performClick()
-                idleFor(500)
-                val dialog = ShadowDialog.getLatestDialog()
-                dialog.findViewById<View>(radio).performClick()
-                dialog.findViewById<View>(R.id.button_create).performClick()
-                runUntil("frames", 20_000) { synchronized(frameBytes) { frameBytes.size >= 2 } }
-                assertEquals(size * 3 / 2, synchronized(frameBytes) { frameBytes.last() })
-                // The export screen's close, confirmed, stops the render.
-                view.findViewById<View>(R.id.button_close).performClick()
-                ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtApply).performClick()
-                idleFor(1000)
-                synchronized(frameBytes) { frameBytes.clear() }
+    fun aFreeUsersHdAndFullHdExportsPassThePermissionPromptAndEncodeFramesOfTheirSize() {
+        // The system creates TedPermission's provider, which gives the library its context, at
+        // process start; Robolectric does not install the manifest's providers.
+        Robolectric.setupContentProvider(TedPermissionProvider::class.java, "com.example.selvolor.outrovideo.textanimation.tedpermissionprovider")
+        val (_, editor) = openEditorOnTemplate()
+        addServedSticker(editor)
+        giveThePreviewItsSurface(editor)
+        val frameBytes = mutableListOf<Int>()
+        val fullHd = 1920 * 1080 * 3 / 2
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(fullHd, fullHd) { input, output ->
+            if (input.remaining() > 0) synchronized(frameBytes) { frameBytes += input.remaining() }
+            output.put(input)
+        })
+        val app = RuntimeEnvironment.getApplication()
+        val view = editor.requireView()
+        for ((radio, size) in listOf(R.id.radio_hd_has_ads to 1280 * 720, R.id.radio_full_hd_has_ads to 1920 * 1080)) {
+            view.findViewById<View>(R.id.ivSave).performClick()
+            idleFor(500)
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<View>(radio).performClick()
+            dialog.findViewById<View>(R.id.button_create).performClick()
+            idleFor(500)
+            // The permission prompt; the first time it asks and the user allows.
+            generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == TedPermissionActivity::class.java.name }.let { prompt ->
+                val activity = Robolectric.buildActivity(TedPermissionActivity::class.java, prompt).setup().get()
+                shadowOf(activity).lastRequestedPermission?.let { request ->
+                    shadowOf(app).grantPermissions(*request.requestedPermissions)
+                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+                }
             }
-        } finally {
-            TestPurchases.clear(RuntimeEnvironment.getApplication())
+            runUntil("frames", 20_000) { synchronized(frameBytes) { frameBytes.size >= 2 } }
+            assertEquals(size * 3 / 2, synchronized(frameBytes) { frameBytes.last() })
+            // The export screen's close, confirmed, stops the render.
+            view.findViewById<View>(R.id.button_close).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.txtApply).performClick()
+            idleFor(1000)
+            synchronized(frameBytes) { frameBytes.clear() }
         }
     }
 
