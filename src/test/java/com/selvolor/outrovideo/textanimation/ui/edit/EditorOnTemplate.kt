@@ -95,10 +95,11 @@ fun addServedSticker(editor: VideoEditorFragment) {
     view.findViewById<View>(R.id.llImageSticker).performClick()
     idleFor(500)
     view.findViewById<View>(R.id.buttonDownloadFont).performClick()
-    idleFor(4000)
     val list = view.findViewById<RecyclerView>(R.id.rvLottieStickerList)
+    runUntil("the downloaded stickers", 20_000) { (list.adapter?.itemCount ?: 0) > 0 }
     list.measure(0, 0)
     list.layout(0, 0, 300, 300)
     list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.lottieView).performClick()
-    idleFor(3000)
+    runUntil("the sticker layer", 20_000) { editor.listPairIdAndLottieView.isNotEmpty() }
+    idleFor(1000)
 }
