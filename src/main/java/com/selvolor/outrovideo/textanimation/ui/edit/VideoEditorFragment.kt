@@ -1034,8 +1034,6 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
         // 720x1280, 1080x1920, or a 360x640 fallback. Square uses 1080, 1920, or a 480 fallback.
         // Any other mode swaps the portrait sizes to landscape.
         if (FFmpegCommandGenerator.ratioEditorMode === FFmpegCommandGenerator.RatioEditorMode.PORTRAIT) {
-            // VIDEO_FOR_EXPORT_HD and VIDEO_FOR_EXPORT_FULL_HD both hold 0, so a type of 0 always
-            // matches the HD branch first.
             if (typeVideoForExport == VIDEO_FOR_EXPORT_HD) {
                 defaultWithForExport = 720
                 defaultHeighForExport = 1280
