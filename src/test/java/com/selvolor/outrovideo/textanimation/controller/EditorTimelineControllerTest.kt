@@ -4,6 +4,7 @@ import androidx.core.util.Pair
 import com.airbnb.lottie.LottieAnimationView
 import com.ixlaro.timeline.utils.Thumbnails
 import com.selvolor.outrovideo.textanimation.ui.edit.EditorFixture
+import com.selvolor.outrovideo.textanimation.ui.edit.idleFor
 import com.selvolor.outrovideo.textanimation.utils.view.StickerItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +22,7 @@ class EditorTimelineControllerTest {
     fun seekToByCountSeeksTheFrameTimesTheFrameLength() {
         val timeline = EditorFixture.openEditor().videoEditorFragment!!.timelineControler!!
         timeline.seekToByCount(30)
-        EditorFixture.idle(300)
+        idleFor(300)
         // Frame 30 at 33 ms a frame is 990 ms; the timeline scrolls in whole pixels of 1000/115 ms.
         val time = timeline.previewManager.currentTime
         assertTrue("at $time", time in (990 - 1000 / Thumbnails.THUMBNAIL_SIZE)..990)

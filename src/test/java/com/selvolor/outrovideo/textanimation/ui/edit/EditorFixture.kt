@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
-import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator
@@ -16,7 +15,6 @@ import com.selvolor.outrovideo.textanimation.templateService
 import com.selvolor.outrovideo.textanimation.ui.activity.template.HomeTemplateActivity
 import java.io.File
 import java.net.URL
-import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.robolectric.Robolectric
@@ -30,17 +28,9 @@ import templateserver.TemplateServer
 object EditorFixture {
     val app get() = RuntimeEnvironment.getApplication()
 
-    fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     fun idleUntil(ms: Long, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) idle(100)
+        while (!done() && System.currentTimeMillis() < end) idleFor(100)
     }
 
     fun openEditor(): HomeTemplateActivity {
@@ -53,9 +43,9 @@ object EditorFixture {
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(memory)
         // The device's media: every audio file plays 5 s.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
-        idle(1000)
+        idleFor(1000)
         val home = Robolectric.buildActivity(HomeTemplateActivity::class.java).setup().get()
-        idle(500)
+        idleFor(500)
         val feed = URL(TemplateServer.baseUrl() + "/feeds/template.json").readText()
         val groups: List<JsonTemplateEntity> = Gson().fromJson(feed, object : TypeToken<List<JsonTemplateEntity>>() {}.type)
         val template = groups[0].data!![0]
@@ -71,7 +61,7 @@ object EditorFixture {
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, Intent()
             .putExtra("fromDownload", true).putExtra("filePath", zip.absolutePath).putExtra("videoPath", template.defaultLink))
         idleUntil(15000) { home.videoEditorFragment?.timelineControler?.listTimeline?.isNotEmpty() == true }
-        idle(1000)
+        idleFor(1000)
         return home
     }
 }

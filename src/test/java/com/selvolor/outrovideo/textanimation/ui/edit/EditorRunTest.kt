@@ -21,7 +21,6 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.selvolor.outrovideo.textanimation.R
 import com.selvolor.outrovideo.textanimation.ui.activity.AudioBrowserActivity
 import com.selvolor.outrovideo.textanimation.ui.edit.EditorFixture.app
-import com.selvolor.outrovideo.textanimation.ui.edit.EditorFixture.idle
 import com.selvolor.outrovideo.textanimation.ui.edit.EditorFixture.idleUntil
 import com.selvolor.outrovideo.textanimation.utils.shape.SquareFragment
 import com.selvolor.outrovideo.textanimation.utils.text_editor.TextFragment
@@ -53,19 +52,19 @@ class EditorRunTest {
         val timeline = editor.timelineControler!!
         val stickers = editor.stickerView!!
         assertEquals(3000L, timeline.getDurationVideo())
-        fun click(id: Int, parent: View = root) = parent.findViewById<View>(id).performClick().also { idle(500) }
+        fun click(id: Int, parent: View = root) = parent.findViewById<View>(id).performClick().also { idleFor(500) }
         fun item(rvId: Int, pos: Int, childId: Int = 0, parent: View = root) {
             val rv = parent.findViewById<RecyclerView>(rvId)
             rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             rv.layout(0, 0, 1000, 2000)
             val v = rv.findViewHolderForAdapterPosition(pos)!!.itemView
             (if (childId == 0) v else v.findViewById(childId)).performClick()
-            idle(500)
+            idleFor(500)
         }
         fun tap(x: Float, y: Float) {
             stickers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
             stickers.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
-            idle(1000)
+            idleFor(1000)
         }
         fun textDialog() = (home.supportFragmentManager.findFragmentByTag(TextFragment.TAG) as TextFragment).dialog!!.window!!.decorView
         fun downloadDialogDone() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.txtDone)?.performClick()
@@ -73,7 +72,7 @@ class EditorRunTest {
         // Add a text.
         click(R.id.llTextAnim); click(R.id.llImageLottieText)
         textDialog().findViewById<EditText>(R.id.add_text_edit_text).setText("Hello")
-        click(R.id.image_view_save_change, textDialog()); idle(500)
+        click(R.id.image_view_save_change, textDialog()); idleFor(500)
         val text = stickers.getBank().single()
         assertEquals("Hello", text.polishText!!.text)
 
@@ -87,7 +86,7 @@ class EditorRunTest {
         click(R.id.textViewColor, textDialog()); item(R.id.recyclerViewColor, 3, 0, textDialog())
         click(R.id.textViewShadow, textDialog()); item(R.id.recycler_view_shadow, 2, 0, textDialog())
         click(R.id.textViewBg, textDialog()); click(R.id.checkbox_background, textDialog()); item(R.id.recyclerViewBg, 2, 0, textDialog())
-        click(R.id.image_view_save_change, textDialog()); idle(500)
+        click(R.id.image_view_save_change, textDialog()); idleFor(500)
         val edited = stickers.getBank().single { it.id == text.id }.polishText!!
         listOf(edited.fontName, edited.textColorStr, edited.textShadowIndex).forEachIndexed { i, now -> assertNotEquals(before[i], now) }
         assertTrue(edited.isShowBackground)
@@ -105,43 +104,43 @@ class EditorRunTest {
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(png))))
         idleUntil(10000) { stickers.getBank().isNotEmpty() }
         assertEquals(1, stickers.getBank().size)
-        click(R.id.llImageShape); idle(1000)
+        click(R.id.llImageShape); idleFor(1000)
         val shapeView = (home.supportFragmentManager.fragments.single { it is SquareFragment } as SquareFragment).dialog!!.window!!.decorView
         click(R.id.buttonShapeDownload, shapeView); downloadDialogDone()
         idleUntil(10000) { (shapeView.findViewById<RecyclerView>(R.id.recycler_view_splash).adapter?.itemCount ?: 0) > 0 }
         item(R.id.recycler_view_splash, 0, 0, shapeView)
-        click(R.id.image_view_save, shapeView); idle(1000)
+        click(R.id.image_view_save, shapeView); idleFor(1000)
         assertTrue(stickers.getBank().single().isShape) // the item is rebuilt from the masked picture
 
         // A sticker and an icon, each downloaded first; Done puts the sticker on the timeline.
         click(R.id.llImageSticker); click(R.id.buttonDownloadFont); downloadDialogDone()
         idleUntil(10000) { (root.findViewById<RecyclerView>(R.id.rvLottieStickerList).adapter?.itemCount ?: 0) > 0 }
-        item(R.id.rvLottieStickerList, 0, R.id.lottieView); idle(2000)
-        click(R.id.ivSaveEditorLottie); idle(1000)
+        item(R.id.rvLottieStickerList, 0, R.id.lottieView); idleFor(2000)
+        click(R.id.ivSaveEditorLottie); idleFor(1000)
         assertTrue(timeline.getListSubTimeline().any { it.isSticker })
         click(R.id.llTextAnim); click(R.id.llImageLottieImage); click(R.id.buttonIconDownload); downloadDialogDone()
         idleUntil(10000) { (root.findViewById<RecyclerView>(R.id.rv_image_list).adapter?.itemCount ?: 0) > 1 }
         val count = stickers.getBank().size
-        item(R.id.rv_image_list, 1, R.id.lottieView); idle(2000)
+        item(R.id.rv_image_list, 1, R.id.lottieView); idleFor(2000)
         assertEquals(count + 1, stickers.getBank().size)
 
         // An effect: downloaded, then applied.
         click(R.id.llTimelineMenu); click(R.id.llEffectMenu)
         item(R.id.rcvEffect, 0, R.id.rlThumb); downloadDialogDone()
         idleUntil(10000) { File(app.cacheDir, "effect_maker/effect_spin").list()?.isNotEmpty() == true }
-        idle(1000)
-        item(R.id.rcvEffect, 0, R.id.rlThumb); idle(2000)
+        idleFor(1000)
+        item(R.id.rcvEffect, 0, R.id.rlThumb); idleFor(2000)
         assertTrue(timeline.getListSubTimeline().any { it.isEffect })
 
         // A background: downloaded, then applied.
         click(R.id.llChangeBgMenu); click(R.id.buttonBgDownload); downloadDialogDone()
         idleUntil(10000) { (root.findViewById<RecyclerView>(R.id.rvLottieBgList).adapter?.itemCount ?: 0) > 1 }
-        item(R.id.rvLottieBgList, 1, R.id.lottieView); idle(1000)
+        item(R.id.rvLottieBgList, 1, R.id.lottieView); idleFor(1000)
         assertTrue(editor.lottieImageViewController!!.bgPathSelecting!!.endsWith(".png"))
 
         // Music from the built-in list, cut in its dialog, lands on the timeline.
-        click(R.id.llMusicMenu); item(R.id.rcvMusic, 0, R.id.layout_root); idle(1500)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOK).performClick(); idle(3000)
+        click(R.id.llMusicMenu); item(R.id.rcvMusic, 0, R.id.layout_root); idleFor(1500)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOK).performClick(); idleFor(3000)
         val cut = timeline.getListSubTimeline().single { it.musicEntity != null }.musicEntity!!
         assertTrue(cut.pathCut!!.contains("CutAudioTemp") && File(cut.pathCut!!).length() > 0)
         // Music from the device's library.
@@ -156,7 +155,7 @@ class EditorRunTest {
         val list = browser.findViewById<ListView>(R.id.lvFiles)
         list.adapter.getView(0, null, list).findViewById<View>(R.id.llIndex).performClick()
         browser.findViewById<View>(R.id.tvDone).performClick()
-        shadowOf(home).receiveResult(browse.intent, shadowOf(browser).resultCode, shadowOf(browser).resultIntent); idle(1500)
+        shadowOf(home).receiveResult(browse.intent, shadowOf(browser).resultCode, shadowOf(browser).resultIntent); idleFor(1500)
         assertEquals(song.path, editor.musicEntity!!.path)
 
         // Sort the layers and apply; then clear all: only the effect stays.
@@ -167,11 +166,11 @@ class EditorRunTest {
         val layers = editor.listPairIdAndLottieView.map { it.first }.filter { it.id in order }.sortedByDescending { it.sort }.map { it.id }
         assertEquals(listOf(order[1], order[0]) + order.drop(2), layers)
         click(R.id.llTextAnim); click(R.id.ivClearAllEditorLottie)
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick(); idle(1000)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick(); idleFor(1000)
         assertTrue(timeline.getListSubTimeline().filter { it.idStickerItem.isNotEmpty() }.all { it.isEffect })
 
         // The quick-create sheet opens.
-        click(R.id.llQuickCreate); idle(500)
+        click(R.id.llQuickCreate); idleFor(500)
         assertTrue(editor.bottomSheet!!.isShowing)
         // The preview plays (last: while it plays the looper never idles).
         root.findViewById<View>(R.id.imagePlayPause).performClick()

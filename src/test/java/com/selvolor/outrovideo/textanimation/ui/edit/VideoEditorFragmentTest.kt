@@ -7,7 +7,6 @@ import com.selvolor.outrovideo.textanimation.controller.ExportSingleVideoControl
 import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator
 import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator.RatioEditorMode
 import com.selvolor.outrovideo.textanimation.ui.edit.EditorFixture.app
-import com.selvolor.outrovideo.textanimation.ui.edit.EditorFixture.idle
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -54,11 +53,11 @@ class VideoEditorFragmentTest {
         fun stickers() = editor.stickerView!!.getBank().count { it.isSticker }
         repeat(5) {
             editor.clickLottieStickerItem(json.path, thumb.path, null)
-            idle(1000)
+            idleFor(1000)
         }
         assertEquals(5, stickers())
         editor.clickLottieStickerItem(json.path, thumb.path, null)
-        idle(1000)
+        idleFor(1000)
         assertEquals(5, stickers())
         assertEquals(app.getString(R.string.sticker_limit_message), ShadowToast.getTextOfLatestToast())
     }
