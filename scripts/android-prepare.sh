@@ -64,5 +64,6 @@ java scripts/GenR.java "$T/R.txt" "$T/generated-sources/r" "${ARGS[@]}"
 # The sources in the build.
 rm -rf "$T/main-src"
 cp -r src/main/java "$T/main-src"
-sed -n '/^## Files left out of the build/,/^## /p' README.md | sed -n 's/^- `\([^`]*\)`.*/\1/p' |
+# A line may name several files, each as a `path`, before its reason.
+sed -n '/^## Files left out of the build/,/^## /p' README.md | sed -n 's/^- \(`.*`\): .*/\1/p' | grep -o '`[^`]*`' | tr -d '`' |
   while read -r f; do rm -rf "$T/main-src/$f"; done

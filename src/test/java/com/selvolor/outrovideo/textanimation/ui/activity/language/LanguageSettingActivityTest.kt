@@ -1,7 +1,10 @@
 package com.selvolor.outrovideo.textanimation.ui.activity.language
 
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +47,14 @@ class LanguageSettingActivityTest {
         val home = launch(HomeTemplateActivity::class.java)
         home.binding.imageMenu.performClick()
         assertEquals(View.VISIBLE, home.binding.layoutChooseImage.layoutMainChooseImage.visibility)
-        home.binding.layoutChooseImage.textLanguage.performClick()
+        // The user taps the row's label, not the flag at its end.
+        val row = home.binding.layoutChooseImage.textLanguage.parent as ViewGroup
+        val label = row.getChildAt(1) as TextView
+        assertEquals(home.getString(R.string.change_language), label.text.toString())
+        runFor(100) // the menu's layout pass
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, label.x + label.width / 2f, label.y + label.height / 2f, 0))
+        }
         val setting = launch(runUntilStarted()!!)
         assertTrue(setting is LanguageSettingActivity)
 
