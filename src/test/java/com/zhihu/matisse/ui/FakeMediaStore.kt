@@ -43,7 +43,9 @@ class FakeMediaStore : ContentProvider() {
         return cursor
     }
 
-    override fun getType(uri: Uri): String? = null
+    /** The MIME type the row was inserted with, as the device's MediaStore keeps it. */
+    override fun getType(uri: Uri): String? =
+        rows.getOrNull(ContentUris.parseId(uri).toInt() - 1)?.getAsString(MediaStore.MediaColumns.MIME_TYPE)
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
 

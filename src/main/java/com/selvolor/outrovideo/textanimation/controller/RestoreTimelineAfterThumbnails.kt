@@ -34,8 +34,8 @@ internal fun restoreTimelineAfterThumbnails(
     controller.previewManager.setPlayerData(
         controller.homeActivity,
         controller.listTimeline,
-        totalDuration,
         mMediaStartTime, mMediaEndTime,
+        totalDuration,
         controller.textureView
     )
 

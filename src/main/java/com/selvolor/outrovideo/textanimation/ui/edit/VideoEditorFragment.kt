@@ -4820,6 +4820,15 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                     }
                 }
             }
+            // The picture picked after the storage prompt (1002) goes where the gallery picker's
+            // pictures go: into the quick-create sheet while it shows, else onto the editor.
+            1001 -> if (resultCode == Activity.RESULT_OK && data?.data != null) {
+                val realPath = RealPathUtil.getRealPath(homeTemplateActivity, data.data)
+                if (realPath != null && File(realPath).exists()) {
+                    if (bottomSheet?.isShowing == true) handleUriResult(realPath)
+                    else timelineControler!!.getBitmapWhenTakeImageDevice(this, realPath)
+                }
+            }
             // Only the first picked item is used. Any further selections are ignored.
             24933 -> if (resultCode == Activity.RESULT_OK && data != null && Matisse.obtainResult(data) != null) {
 

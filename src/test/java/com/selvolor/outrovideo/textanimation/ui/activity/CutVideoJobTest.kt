@@ -26,6 +26,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import templateserver.TemplateServer
 
+/** A drag on the cut screen's range, from fromX to toX. */
+fun drag(view: VideoRangeView, fromX: Float, toX: Float) {
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 5f, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 5f, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 5f, 0))
+}
+
 @RunWith(RobolectricTestRunner::class)
 class CutVideoJobTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -36,12 +43,6 @@ class CutVideoJobTest {
         .putExtra("addEffectPicture", file.absolutePath)
         .putExtra("isVideo", isVideo)
         .putExtra("imageUri", Uri.fromFile(file))
-
-    private fun drag(view: VideoRangeView, fromX: Float, toX: Float) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 5f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 5f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 5f, 0))
-    }
 
     @Test
     fun aVideoIsCutToTheChosenRange() {

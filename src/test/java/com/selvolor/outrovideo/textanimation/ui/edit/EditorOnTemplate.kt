@@ -2,9 +2,13 @@ package com.selvolor.outrovideo.textanimation.ui.edit
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.SurfaceTexture
+import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.os.Looper
+import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.selvolor.outrovideo.textanimation.data.entities.MainDataTemplateEntity
@@ -16,10 +20,12 @@ import com.selvolor.outrovideo.textanimation.ui.activity.download.DownloadTempla
 import com.selvolor.outrovideo.textanimation.ui.activity.template.HomeTemplateActivity
 import com.selvolor.outrovideo.textanimation.utils.PreferenceUtil
 import java.io.File
+import java.nio.ByteBuffer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import templateserver.TemplateServer
 
@@ -103,3 +109,38 @@ fun addServedSticker(editor: VideoEditorFragment) {
     runUntil("the sticker layer", 20_000) { editor.listPairIdAndLottieView.isNotEmpty() }
     idleFor(1000)
 }
+
+/** The first view of the type under v. */
+fun <T : View> find(type: Class<T>, v: View): T? =
+    if (type.isInstance(v)) type.cast(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it)) } }
+
+/**
+ * Robolectric draws no hardware layers, so a TextureView never gets the SurfaceTexture a
+ * device's renderer gives it ("TextureView is not supported in Robolectric"); the preview's is
+ * given here. Its frames stay empty: no GL runs under Robolectric.
+ */
+fun giveThePreviewItsSurface(editor: VideoEditorFragment) {
+    find(TextureView::class.java, editor.requireView())!!.setSurfaceTexture(SurfaceTexture(false))
+}
+
+/** A device's H.264 encoder: each NV12 frame becomes one intra-coded frame, through Debian's ffmpeg. */
+fun deviceEncoder(width: Int, height: Int) {
+    val frameBytes = width * height * 3 / 2
+    ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(frameBytes, frameBytes) { input: ByteBuffer, output: ByteBuffer ->
+        if (input.remaining() > 0) {
+            val frame = ByteArray(input.remaining()).also { input.get(it) }
+            val process = ProcessBuilder("ffmpeg", "-hide_banner", "-loglevel", "error", "-f", "rawvideo", "-pix_fmt", "nv12",
+                "-s", "${width}x$height", "-i", "-", "-c:v", "libx264", "-preset", "ultrafast", "-f", "h264", "-").start()
+            Thread { process.outputStream.use { it.write(frame) } }.start()
+            output.put(process.inputStream.readBytes())
+            process.waitFor()
+        }
+    })
+}
+
+/** The streams of a media file as ffprobe lists them: "video 640x360", "audio". */
+fun streams(file: File): List<String> =
+    ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height", "-of", "csv=p=0", file.path)
+        .start().inputStream.bufferedReader().readLines().map { line ->
+            line.split(',').filter { it.isNotEmpty() }.let { if (it[0] == "video") "video ${it[1]}x${it[2]}" else it[0] }
+        }

@@ -129,7 +129,8 @@ class EditorRunTest {
         item(R.id.rcvEffect, 0, R.id.rlThumb); downloadDialogDone()
         idleUntil(10000) { File(app.cacheDir, "effect_maker/effect_spin").list()?.isNotEmpty() == true }
         idleFor(1000)
-        item(R.id.rcvEffect, 0, R.id.rlThumb); idleFor(2000)
+        // Its bar waits for the effect's thumbnail from the server.
+        item(R.id.rcvEffect, 0, R.id.rlThumb); idleUntil(10000) { timeline.getListSubTimeline().any { it.isEffect } }
         assertTrue(timeline.getListSubTimeline().any { it.isEffect })
 
         // A background: downloaded, then applied.

@@ -3,13 +3,10 @@ package com.selvolor.outrovideo.textanimation.ui.edit
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
-import android.graphics.SurfaceTexture
 import android.media.MediaFormat
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.TextureView
 import android.view.View
-import android.view.ViewGroup
 import com.gun0912.tedpermission.TedPermissionActivity
 import com.gun0912.tedpermission.provider.TedPermissionProvider
 import com.ixlaro.timeline.view.ScrollTimelineView
@@ -21,7 +18,6 @@ import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator.
 import com.selvolor.outrovideo.textanimation.ui.activity.result.ResultActivity
 import com.selvolor.outrovideo.textanimation.utils.getDoneFolderPath
 import java.io.File
-import java.nio.ByteBuffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,41 +43,6 @@ class VideoEditorExportTest {
 
     @After
     fun tearDown() = freshProcess()
-
-    /** The first view of the type under v. */
-    private fun <T : View> find(type: Class<T>, v: View): T? =
-        if (type.isInstance(v)) type.cast(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(type, g.getChildAt(it)) } }
-
-    /**
-     * Robolectric draws no hardware layers, so a TextureView never gets the SurfaceTexture a
-     * device's renderer gives it ("TextureView is not supported in Robolectric"); the preview's is
-     * given here. Its frames stay empty: no GL runs under Robolectric.
-     */
-    private fun giveThePreviewItsSurface(editor: VideoEditorFragment) {
-        find(TextureView::class.java, editor.requireView())!!.setSurfaceTexture(SurfaceTexture(false))
-    }
-
-    /** A device's H.264 encoder: each NV12 frame becomes one intra-coded frame, through Debian's ffmpeg. */
-    private fun deviceEncoder(width: Int, height: Int) {
-        val frameBytes = width * height * 3 / 2
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(frameBytes, frameBytes) { input: ByteBuffer, output: ByteBuffer ->
-            if (input.remaining() > 0) {
-                val frame = ByteArray(input.remaining()).also { input.get(it) }
-                val process = ProcessBuilder("ffmpeg", "-hide_banner", "-loglevel", "error", "-f", "rawvideo", "-pix_fmt", "nv12",
-                    "-s", "${width}x$height", "-i", "-", "-c:v", "libx264", "-preset", "ultrafast", "-f", "h264", "-").start()
-                Thread { process.outputStream.use { it.write(frame) } }.start()
-                output.put(process.inputStream.readBytes())
-                process.waitFor()
-            }
-        })
-    }
-
-    /** The streams of a media file as ffprobe lists them: "video 640x360", "audio". */
-    private fun streams(file: File): List<String> =
-        ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height", "-of", "csv=p=0", file.path)
-            .start().inputStream.bufferedReader().readLines().map { line ->
-                line.split(',').filter { it.isNotEmpty() }.let { if (it[0] == "video") "video ${it[1]}x${it[2]}" else it[0] }
-            }
 
     @Test
     fun aNormalExportOpensTheResultScreenWithTheVideoAndItsSoundAndSavesItToTheGallery() {

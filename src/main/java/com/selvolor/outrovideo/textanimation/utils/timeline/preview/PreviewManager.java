@@ -13,7 +13,9 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -101,8 +103,9 @@ public class PreviewManager {
     }
 
     /**
-     * Concatenates all clips into one player source and sums their metadata durations into
-     * totalDuration.
+     * Concatenates all clips into one player source, each cut to the chosen range newStart..newEnd
+     * (ms). totalDuration is that range's length, deltaTime; without one it is the sum of the
+     * clips' metadata durations.
      */
     public void setPlayerData(Context context, ArrayList<TimelineModel> lists, long newStart, long newEnd, long deltaTime, TextureView playerView) {
         listTimeline.clear();
@@ -116,8 +119,10 @@ public class PreviewManager {
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context,
                         Util.getUserAgent(context, "PreviewApp"));
                 MediaItem mediaItem = MediaItem.fromUri(file.getPathOriginT());
-                mediaSourceTest.addMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory)
-                        .createMediaSource(mediaItem));
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(mediaItem);
+                mediaSourceTest.addMediaSource(newEnd > newStart
+                        ? new ClippingMediaSource(mediaSource, newStart * 1000, newEnd * 1000) : mediaSource);
                 retriever.setDataSource(file.getPathOriginT());
                 // A clip whose duration cannot be read throws here and skips the rest of the loop,
                 // leaving totalDuration short.
@@ -132,6 +137,9 @@ public class PreviewManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (deltaTime > 0) {
+            totalDuration = deltaTime;
         }
         player.addListener(new Player.Listener() {
             @Override
