@@ -17,6 +17,7 @@ import com.selvolor.outrovideo.textanimation.data.local.preference.AppSharedPref
 import com.selvolor.outrovideo.textanimation.runUntil
 import com.selvolor.outrovideo.textanimation.served
 import com.selvolor.outrovideo.textanimation.ui.activity.download.DownloadTemplateActivity
+import com.selvolor.outrovideo.textanimation.ui.activity.result.ResultActivity
 import com.selvolor.outrovideo.textanimation.ui.activity.template.HomeTemplateActivity
 import com.selvolor.outrovideo.textanimation.utils.PreferenceUtil
 import java.io.File
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import templateserver.TemplateServer
@@ -144,3 +146,12 @@ fun streams(file: File): List<String> =
         .start().inputStream.bufferedReader().readLines().map { line ->
             line.split(',').filter { it.isNotEmpty() }.let { if (it[0] == "video") "video ${it[1]}x${it[2]}" else it[0] }
         }
+
+/** The editor's save, created at Normal quality: waits for the Result screen and gives the video it shows. */
+fun exportToResult(home: HomeTemplateActivity, editor: VideoEditorFragment): File {
+    editor.requireView().findViewById<View>(R.id.ivSave).performClick()
+    idleFor(500)
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_create).performClick()
+    runUntil("the Result screen", 90_000) { shadowOf(home).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
+    return File(shadowOf(home).nextStartedActivity.getStringExtra("videoPath")!!)
+}

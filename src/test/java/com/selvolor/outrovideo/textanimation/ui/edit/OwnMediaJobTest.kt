@@ -16,7 +16,6 @@ import com.selvolor.outrovideo.textanimation.runUntil
 import com.selvolor.outrovideo.textanimation.servedFile
 import com.selvolor.outrovideo.textanimation.ui.activity.CutVideoActivity
 import com.selvolor.outrovideo.textanimation.ui.activity.drag
-import com.selvolor.outrovideo.textanimation.ui.activity.result.ResultActivity
 import com.selvolor.outrovideo.textanimation.ui.activity.template.HomeTemplateActivity
 import com.zhihu.matisse.ui.FakeMediaStore
 import java.io.File
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /** A picture or a video of the user's own into the editor, and exported. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,11 +94,7 @@ class OwnMediaJobTest {
         addServedSticker(onVideo)
         giveThePreviewItsSurface(onVideo)
         deviceEncoder(640, 360)
-        onVideo.requireView().findViewById<View>(R.id.ivSave).performClick()
-        idleFor(500)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_create).performClick()
-        runUntil("the Result screen", 90_000) { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
-        val exported = File(shadowOf(home.get()).nextStartedActivity.getStringExtra("videoPath")!!)
+        val exported = exportToResult(home.get(), onVideo)
         // Each stream as "type,seconds,frames". Under Robolectric the muxer writes the bare H.264
         // stream, which ffmpeg times at its own 25 frames a second: the video's length is counted
         // in the app's frames, one each 33 ms of the range.

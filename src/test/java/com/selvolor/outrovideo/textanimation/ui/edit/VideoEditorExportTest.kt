@@ -15,9 +15,7 @@ import com.selvolor.outrovideo.textanimation.freshProcess
 import com.selvolor.outrovideo.textanimation.runUntil
 import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator
 import com.selvolor.outrovideo.textanimation.core.ffmpeg.FFmpegCommandGenerator.RatioEditorMode
-import com.selvolor.outrovideo.textanimation.ui.activity.result.ResultActivity
 import com.selvolor.outrovideo.textanimation.utils.getDoneFolderPath
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,12 +49,7 @@ class VideoEditorExportTest {
         giveThePreviewItsSurface(editor)
         deviceEncoder(640, 360)
 
-        editor.requireView().findViewById<View>(R.id.ivSave).performClick()
-        idleFor(500)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_create).performClick()
-        runUntil("the Result screen", 90_000) { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
-
-        val video = File(shadowOf(home.get()).nextStartedActivity.getStringExtra("videoPath")!!)
+        val video = exportToResult(home.get(), editor)
         assertEquals(listOf("video 640x360", "audio"), streams(video).sorted().reversed())
         val saved = home.get().getDoneFolderPath().listFiles()!!.single()
         assertTrue(saved.name, saved.name.matches(Regex("intro_a_16x9_\\d+_landscape\\.mp4")))
@@ -161,12 +154,9 @@ class VideoEditorExportTest {
             // A portrait export is 360x640 at Normal quality.
             FFmpegCommandGenerator.ratioEditorMode = RatioEditorMode.PORTRAIT
             deviceEncoder(360, 640)
-            view.findViewById<View>(R.id.ivSave).performClick()
-            idleFor(500)
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_create).performClick()
-            runUntil("the Result screen", 90_000) { shadowOf(home.get()).peekNextStartedActivity()?.component?.className == ResultActivity::class.java.name }
+            val video = exportToResult(home.get(), editor)
             assertTrue(done.list()!!.single().matches(Regex("intro_a_16x9_\\d+_portrait\\.mp4")))
-            assertEquals(listOf("video 360x640", "audio"), streams(File(shadowOf(home.get()).nextStartedActivity.getStringExtra("videoPath")!!)).sorted().reversed())
+            assertEquals(listOf("video 360x640", "audio"), streams(video).sorted().reversed())
         } finally {
             FFmpegCommandGenerator.ratioEditorMode = before
         }
