@@ -88,6 +88,7 @@ class AdsConsentManager private constructor(context: Context) {
             // You are now ready to check if a form is available.
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { loadAndShowError ->
                 // Consent has been gathered.
+                configGDPR()
                 onConsentGatheringCompleteListener.consentGatheringComplete(loadAndShowError)
             }
         }, { requestConsentError ->
