@@ -109,6 +109,13 @@ class AdManager {
         // The media view must be registered before setNativeAd so the SDK can bind the media
         // content to it.
         adView?.mediaView = mediaView
+        adView?.iconView = iconView
+        adView?.headlineView = headlineView
+        adView?.starRatingView = ratingBar
+        adView?.bodyView = bodyView
+        adView?.priceView = priceView
+        adView?.storeView = storeView
+        adView?.callToActionView = ctaButtonView
         adView?.setNativeAd(nativeAd)
 
         return adView

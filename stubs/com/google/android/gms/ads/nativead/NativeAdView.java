@@ -14,6 +14,9 @@ public class NativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
+    private View starRatingView;
+    private View priceView;
+    private View storeView;
 
     public NativeAdView(Context context) {
         super(context);
@@ -69,6 +72,30 @@ public class NativeAdView extends FrameLayout {
 
     public void setIconView(View iconView) {
         this.iconView = iconView;
+    }
+
+    public View getStarRatingView() {
+        return starRatingView;
+    }
+
+    public void setStarRatingView(View starRatingView) {
+        this.starRatingView = starRatingView;
+    }
+
+    public View getPriceView() {
+        return priceView;
+    }
+
+    public void setPriceView(View priceView) {
+        this.priceView = priceView;
+    }
+
+    public View getStoreView() {
+        return storeView;
+    }
+
+    public void setStoreView(View storeView) {
+        this.storeView = storeView;
     }
 
     public void destroy() {
