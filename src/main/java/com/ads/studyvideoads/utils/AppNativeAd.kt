@@ -85,9 +85,16 @@ object AppNativeAd {
             adCallToAction?.text = nativeAd.callToAction
         }
 
-        // The media view and the ad must be registered on the NativeAdView so the SDK can track
+        // The asset views and the ad must be registered on the NativeAdView so the SDK can track
         // impressions and clicks. setNativeAd comes last, after every asset view is filled.
         nativeAdView?.mediaView = adMedia
+        nativeAdView?.iconView = adAppIcon
+        nativeAdView?.headlineView = adHeadline
+        nativeAdView?.starRatingView = adStarRating
+        nativeAdView?.bodyView = adBody
+        nativeAdView?.priceView = adPrice
+        nativeAdView?.storeView = adStore
+        nativeAdView?.callToActionView = adCallToAction
         nativeAdView?.setNativeAd(nativeAd)
         return nativeAdView
     }
