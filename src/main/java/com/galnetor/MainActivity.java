@@ -336,14 +336,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         , cacheElement.getName(), cacheElement.getFolder_hex(),
                         cacheElement.getFolder_url(), cacheElement.getIntro_url(),
                         cacheElement.getOutro_url(), cacheElement.getPreview_url());
+                boolean isContain = false;
                 for (int i = 0; i < fontCache.size(); i++) {
                     FontModel cacheElementSaved = fontCache.get(i);
-                    // The copy is added once for every cached font whose name differs, so a font
-                    // can be added several times whenever the cache holds more than one name.
-                    if (!savedCacheElement.getName().equals(cacheElementSaved.getName()))
-                        DataStore.getInstance().addCacheFont(savedCacheElement);
+                    // The copy is added only when no cached font has the same name.
+                    if (savedCacheElement.getName().equals(cacheElementSaved.getName()))
+                        isContain = true;
 
                 }
+                if (!isContain)
+                    DataStore.getInstance().addCacheFont(savedCacheElement);
 
             }
         }
