@@ -30,8 +30,11 @@ class RemoteConfigCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
 
-        if (response == null || !response.isSuccessful())
+        if (response == null || !response.isSuccessful()) {
+            activity.loadVideoConfig();
+            activity. loadRemoteCahe();
             return;
+        }
         try {
             if(response.body() != null){
                 String remoteJson = response.body().string();
