@@ -23,8 +23,8 @@ public class AudioBrowserAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private Context context;
     /**
-     * -1 means no row is selected. Positions refer to the list currently shown, so the highlight
-     * can land on a different file after filtering.
+     * -1 means no row is selected. Positions refer to the list currently shown; setData moves the
+     * selection to the same file in the new list, or clears it if that file is absent.
      */
     private int pos = -1;
     private AudioBrowserAdapterListener audioBrowserAdapterListener;
@@ -113,7 +113,9 @@ public class AudioBrowserAdapter extends BaseAdapter {
     public void setData(List<FileEntity> data){
         // The list is replaced by reference, not copied, so later changes to the passed list show
         // up here.
+        FileEntity selected = pos >= 0 && pos < fileEntities.size() ? fileEntities.get(pos) : null;
         fileEntities = data;
+        pos = selected == null ? -1 : data.indexOf(selected);
         notifyDataSetChanged();
     }
 
