@@ -141,11 +141,14 @@ public class LogoShapeAdapter extends RecyclerView.Adapter<LogoShapeAdapter.View
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 // With no avatar, the shape preview is rasterised from the SVG off the main
-                // thread. A recycled holder may receive a late result meant for an earlier
+                // thread. A late result is dropped if the holder has since been bound to another
                 // position.
                 new SVGBitmapAsynTask(new SVGBitmapAsynTask.OnCallback() {
                     @Override
                     public void onResult(Bitmap bitmap) {
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         holder.imageView.setImageBitmap(bitmap);
                     }
                 }, context).execute(model.link);
