@@ -4,13 +4,13 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
-import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 public class ApiClient {
     public interface ApiService {
 
-        @GET("{path}")
-        Call<ResponseBody> reponse(@Path("path") String path);
+        @GET
+        Call<ResponseBody> reponse(@Url String path);
 
 
 
@@ -30,7 +30,7 @@ public class ApiClient {
     }
 
     /**
-     * Every request creates a new service, and the path is filled into the {path} placeholder.
+     * Every request creates a new service, and the path is used as the request URL.
      * Getting the client may also build it.
      */
     public Call<ResponseBody> methobGet(String path) {
