@@ -149,8 +149,6 @@ public class EditBtSheetFragment extends BottomSheetDialogFragment implements Vi
             // keeps a stale shape.
             avatarShape = null;
             uriAvatarOrigin = null;
-            intro.avartar = null;
-            intro.avatarOrigin = null;
 
             uriAvatarOrigin = resultUri;
 
