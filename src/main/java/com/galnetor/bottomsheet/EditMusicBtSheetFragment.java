@@ -70,6 +70,7 @@ public class EditMusicBtSheetFragment extends BottomSheetDialogFragment implemen
     private View llSetTime;
 
     boolean ignoreChange = false;
+    private boolean resumePlayback = false;
 
     /**
      * An absent audio uri is simply left out of the arguments; onViewCreated then skips loading
@@ -142,10 +143,11 @@ public class EditMusicBtSheetFragment extends BottomSheetDialogFragment implemen
     public void onResume() {
         super.onResume();
         try {
-            if (mp != null && !mp.isPlaying()) {
+            if (resumePlayback && mp != null && !mp.isPlaying()) {
                 mp.start();
                 imPlayPause.setImageResource(R.drawable.baseline_pause_white_24dp);
             }
+            resumePlayback = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,6 +159,7 @@ public class EditMusicBtSheetFragment extends BottomSheetDialogFragment implemen
         try {
             if (mp != null && mp.isPlaying()) {
                 mp.pause();
+                resumePlayback = true;
                 imPlayPause.setImageResource(R.drawable.baseline_play_arrow_white_24dp);
             }
         } catch (Exception e) {
@@ -175,7 +178,9 @@ public class EditMusicBtSheetFragment extends BottomSheetDialogFragment implemen
         // The player is released before the callback so a cancelled sheet never keeps audio
         // running.
         stopMusic();
-        callBack.onCancel();
+        if (callBack != null) {
+            callBack.onCancel();
+        }
         super.onCancel(dialog);
     }
 
@@ -314,6 +319,7 @@ public class EditMusicBtSheetFragment extends BottomSheetDialogFragment implemen
      */
     void handleMusic(Uri uri) {
         stopMusic();
+        resumePlayback = false;
         mp = new MediaPlayer();
         try {
             mp.setDataSource(getContext(), uri);
@@ -437,7 +443,9 @@ public class EditMusicBtSheetFragment extends BottomSheetDialogFragment implemen
                 }
                 break;
             case R.id.btn_cancel:
-                callBack.onCancel();
+                if (callBack != null) {
+                    callBack.onCancel();
+                }
                 dismiss();
                 break;
             case R.id.im_play:
