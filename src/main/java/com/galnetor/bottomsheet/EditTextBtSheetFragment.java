@@ -65,6 +65,8 @@ public class EditTextBtSheetFragment extends BottomSheetDialogFragment
      */
     private int colorEd1 = 0;
     private int colorEd2 = 0;
+    private Integer sizeEd1;
+    private Integer sizeEd2;
     private View vLineEd1;
     private View vLineEd2;
 
@@ -134,6 +136,12 @@ public class EditTextBtSheetFragment extends BottomSheetDialogFragment
                     if (fontModelEd2 != null){
                         intro.fontText2 =fontModelEd2;
                     }
+                    if (sizeEd1 != null){
+                        intro.setSizeTv1(sizeEd1);
+                    }
+                    if (sizeEd2 != null){
+                        intro.setSizeTv2(sizeEd2);
+                    }
                     callBack.onValue(intro);
                 }
                 break;
@@ -181,10 +189,10 @@ public class EditTextBtSheetFragment extends BottomSheetDialogFragment
                 // pixels, so syncing the bar is a direct copy; for example, a 48px line sets
                 // progress to 48.
                 editText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, i);
-                intro.setSizeTv1(i);
+                sizeEd1 = i;
             } else {
                 editText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, i);
-                intro.setSizeTv2(i);
+                sizeEd2 = i;
             }
         }
     }
