@@ -138,7 +138,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         // A partial wake lock keeps the CPU running during the download; it is released in
-        // onPostExecute.
+        // onPostExecute or onCancelled.
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         mWakeLock.acquire();
@@ -168,6 +168,13 @@ public class DownloadTask extends AsyncTask<Void, Integer, String> {
             callBack.onDone();
             Toast.makeText(context, context.getString(R.string.download_success), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onCancelled(String str) {
+        mWakeLock.release();
+        model.downloadedDemoVideo = null;
+        model.downloadedBaseVideo = null;
     }
 
     public interface CallBack{
