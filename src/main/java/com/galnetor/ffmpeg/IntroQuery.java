@@ -102,9 +102,9 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            // This reads from the previous stage. Without a logo or main text, lastId is "" and
-            // there is nothing before the separator.
-            cmdMain += ";" + lastId;
+            // This reads from the previous stage. Without a logo or main text, this filter opens
+            // the graph and reads the first video stream of input 0.
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + lastId;
             String text2T = "" + text2Size;
             if (!TextUtils.isEmpty(text2FontQuery)) {
                 text2T =  text2FontQuery
@@ -484,7 +484,7 @@ public class IntroQuery {
 
         if (!TextUtils.isEmpty(text2)) {
 
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro1(),
                     text2Size, font2, text2Color, text2, logoH, text1H);
             cmdMain += "[subText]";
@@ -541,7 +541,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro10(),
                     text2Size, font2, text2Color, text2, text1H);
             cmdMain += "[subText]";
@@ -615,7 +615,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             if (TextUtils.isEmpty(avatarPath)) {
                 cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextCenter(), text2Size, font2, text2Color, text2, text1H);
             } else {
@@ -688,7 +688,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro12(),
                     text2Size, font2, text2Color, text2, logoH);
             cmdMain += "[subText]";
@@ -764,7 +764,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro13(),
                     text2Size, font2, text2Color, text2, logoH);
             cmdMain += "[subText]";
@@ -837,7 +837,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro14(),
                     text2Size, font2, text2Color, text2);
             cmdMain += "[subText]";
@@ -898,7 +898,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro15(),
                     text2Size, font2, text2Color, text2, logoH, text1H);
             cmdMain += "[subText]";
@@ -958,7 +958,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro16(),
                     text2Size, font2, text2Color, text2);
             cmdMain += "[subText]";
@@ -1020,7 +1020,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
                 cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro17(),
                         text2Size, font2, text2Color, text2, logoH);
             cmdMain += "[subText]";
@@ -1082,7 +1082,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" +textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro18(),
                     text2Size, font2, text2Color, text2, logoH, text1H);
             cmdMain += "[subText]";
@@ -1151,7 +1151,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro2(),
                     text2Size, font2, text2Color, text2);
             cmdMain += "[subText]";
@@ -1220,7 +1220,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro3NoMain(),
                     text2Size, font2, text2Color, text2, logoH);
             cmdMain += "[subText]";
@@ -1281,7 +1281,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro4(),
                     text2Size, font2, text2Color, text2, logoH, text1H);
             cmdMain += "[subText]";
@@ -1350,7 +1350,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             if (TextUtils.isEmpty(logoId)){
                 cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextCenter(),
                         text2Size, font2, text2Color, text2, text1H);
@@ -1428,7 +1428,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro6(),
                     text2Size, font2, text2Color, text2, logoH, text1H);
             cmdMain += "[subText]";
@@ -1500,7 +1500,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" + textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro7NoMain(),
                     text2Size, font2, text2Color, text2, logoH);
             cmdMain += "[subText]";
@@ -1563,7 +1563,7 @@ public class IntroQuery {
             cmdMain += textId1;
         }
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" +textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro8(),
                     text2Size, font2, text2Color, text2, logoH, text1H);
             cmdMain += "[subText]";
@@ -1631,7 +1631,7 @@ public class IntroQuery {
         }
 
         if (!TextUtils.isEmpty(text2)) {
-            cmdMain += ";" +textId1;
+            cmdMain += TextUtils.isEmpty(cmdMain) ? "-i " + input + " -filter_complex \"" : ";" + textId1;
             cmdMain += String.format(Locale.US, BuildQueryFfmpeg.cmdSubTextIntro9(),
                     text2Size, font2, text2Color, text2, logoH, text1H);
             cmdMain += "[subText]";
