@@ -164,9 +164,9 @@ public class BaseFragment extends Fragment {
 
         adapter = new CustomGridAdapter(datas, (MainActivity) getActivity());
         listView.setAdapter(adapter);
-        // The observer is tied to the activity lifecycle, not the view, so each onCreateView adds
-        // another observer that stays until the activity ends.
-        pageViewModel.getIndex().observe(getActivity(), new Observer<Integer>() {
+        // The observer is tied to the view lifecycle, so it is removed when this view is
+        // destroyed.
+        pageViewModel.getIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer index) {
                 Log.d("Fragmentcreate", index + "");
