@@ -38,6 +38,7 @@ public class PathParser {
             switch (firstChar) {
                 case '+':
                 case '-':
+                case '.':
                 case '0':
                 case '1':
                 case '2':
@@ -53,7 +54,9 @@ public class PathParser {
                         // Turns M into L and m into l: 77 - 1 = 76, 109 - 1 = 108.
                         workCmd -= 1;
                         break;
-                    } else if(workCmd == 'C' || workCmd == 'c' || workCmd == 'L' || workCmd == 'l'){
+                    } else if(workCmd == 'C' || workCmd == 'c' || workCmd == 'L' || workCmd == 'l'
+                            || workCmd == 'S' || workCmd == 's' || workCmd == 'H' || workCmd == 'h'
+                            || workCmd == 'V' || workCmd == 'v' || workCmd == 'A' || workCmd == 'a'){
                         // These commands, like M and m, repeat on bare numbers, which are read as
                         // their next arguments.
                         break;
