@@ -178,6 +178,8 @@ public class RemoteModel implements Parcelable {
             try {
                 JSONObject jsonObject = ja.getJSONObject(i);
                 RemoteModel user = new RemoteModel().fromJson(jsonObject);
+                if (user == null)
+                    continue;
                 // The asset flag of each entry is taken from that entry's own localData value.
                 user.asset = user.localData;
                 list.add(user);
