@@ -150,6 +150,7 @@ public class SubTimelineAudio extends SubTimelineModel {
 
         } catch (Exception e) {
             e.printStackTrace();
+            release();
         }
 
     }
@@ -170,6 +171,7 @@ public class SubTimelineAudio extends SubTimelineModel {
 
         } catch (Exception e) {
             e.printStackTrace();
+            release();
         }
 
     }
@@ -181,10 +183,11 @@ public class SubTimelineAudio extends SubTimelineModel {
     }
 
     /**
-     * Throws if the player is null or released; repeated calls while playing do nothing.
+     * Does nothing without a player (one that failed to prepare is released); repeated calls
+     * while playing do nothing.
      */
     public void play(long currentTimeline) {
-        if (!mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             seekTo(currentTimeline);
             mediaPlayer.start();
         }
