@@ -71,7 +71,7 @@ public class Thumbnails {
                     }
                 } else {
                     // A null frame throws on getWidth below and ends extraction.
-                    Bitmap btm = handleThumbnailBitmap(retriever,Math.round(i * extractedFrameInterval) );
+                    Bitmap btm = handleThumbnailBitmap(retriever, fromTimeMillis + Math.round(i * extractedFrameInterval) );
                     if (i == numThumbnails - 1 && decimal != 0) {
                         thumbnails.add(Bitmap.createBitmap(btm, 0, 0, (int) (btm.getWidth() * decimal), btm.getHeight()));
                     } else {
