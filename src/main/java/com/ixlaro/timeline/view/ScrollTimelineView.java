@@ -96,6 +96,7 @@ public class ScrollTimelineView extends HorizontalScrollView {
             // Clamps scrolling so the view never rests beyond the timeline's right border.
             if (l >= rightBorder) {
                 setScrollX(rightBorder);
+                l = rightBorder;
             }
         }
         if (iTimelineListener != null) {
@@ -122,7 +123,8 @@ public class ScrollTimelineView extends HorizontalScrollView {
                 isTouching = true;
                 break;
             case MotionEvent.ACTION_UP:
-                // trigger on finger lift
+            case MotionEvent.ACTION_CANCEL:
+                // trigger on finger lift or a cancelled gesture
                 isTouching = false;
                 break;
         }
