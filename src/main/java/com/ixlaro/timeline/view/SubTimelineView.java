@@ -696,9 +696,9 @@ public class SubTimelineView extends View {
         Iterator<SubTimelineModel> itemIterator = listSubTimeline.iterator();
         while (itemIterator.hasNext()) {
             SubTimelineModel item = itemIterator.next();
-            // Items narrower than half a thumbnail are removed; the rest are cut back to
-            // rightBorder.
-            if (item.getRectF().width() < 0.5f * Thumbnails.THUMBNAIL_SIZE) {
+            // Items narrower than half a thumbnail, or starting at or beyond rightBorder, are
+            // removed; the rest are cut back to rightBorder.
+            if (item.getRectF().width() < 0.5f * Thumbnails.THUMBNAIL_SIZE || item.getRectF().left >= rightBorder) {
                 itemIterator.remove();
             } else {
                 if (item.getRectF().right >= rightBorder) {
@@ -721,9 +721,8 @@ public class SubTimelineView extends View {
     }
 
     public void addItemAudio(SubTimelineModel item) {
-        // Appended at the end, yet the offset loop below still treats index 0 as the new row, so
-        // the new item is not the one left in place.
-        listSubTimeline.add(item);
+        // Inserted at the front so the new item takes the top row, matching the shift below.
+        listSubTimeline.add(0, item);
         // The rect is built from the start and end durations in pixels, offset by leftBorder, with
         // its right end clamped to rightBorder. Audio trim rects start with zero width at each
         // edge.
@@ -798,6 +797,7 @@ public class SubTimelineView extends View {
         } else {
             listSubTimeline.add(item);
         }
+        int row = index >= 0 ? index : listSubTimeline.size() - 1;
         float left = leftBorder + Convert.timeMillis2Pixel(item.getStartDuration());
         float right = leftBorder + Convert.timeMillis2Pixel(item.getEndDuration());
 
@@ -817,9 +817,10 @@ public class SubTimelineView extends View {
         RectF srcRect = new RectF(left, 0, right, HEIGHT_ITEM);
         srcRect.offset(0, MARGIN_TOP);
         item.setRectF(srcRect);
+        offsetRect(item, 0, row * HEIGHT_ITEM);
 
         for (SubTimelineModel itemTmp : listSubTimeline) {
-            if (listSubTimeline.indexOf(itemTmp) != 0) {
+            if (listSubTimeline.indexOf(itemTmp) > row) {
                 offsetRect(itemTmp, 0, HEIGHT_ITEM);
             }
         }
