@@ -252,11 +252,10 @@ public class TimelineView extends View {
                 } else {
                     transitionIcon = model.getTransitionModel().getBitmap();
                 }
-                // The icon is centred using the model bitmap's size, not the size of the bitmap
-                // actually drawn.
+                // The icon is centred using the size of the bitmap actually drawn.
                 canvas.drawBitmap(transitionIcon,
-                        (rectTransition.left + (rectTransition.width() / 2f) - (model.getTransitionModel().getBitmap().getWidth() / 2f)),
-                        (rectTransition.top + (rectTransition.height() / 2f) - (model.getTransitionModel().getBitmap().getHeight() / 2f)),
+                        (rectTransition.left + (rectTransition.width() / 2f) - (transitionIcon.getWidth() / 2f)),
+                        (rectTransition.top + (rectTransition.height() / 2f) - (transitionIcon.getHeight() / 2f)),
                         null);
             }
         }
