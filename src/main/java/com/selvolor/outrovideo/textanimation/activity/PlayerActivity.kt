@@ -81,7 +81,7 @@ class PlayerActivity : BaseActivity<PlayerActivityBinding>() {
     }
 
     /**
-     * When true, the file at path is deleted in onStop.
+     * When true, the file at path is deleted in onDestroy.
      */
     val isDeleteWhenDestroy by lazy {
         intent.getBooleanExtra("IS_DELETE_WHEN_DESTROY", false)
@@ -221,6 +221,11 @@ class PlayerActivity : BaseActivity<PlayerActivityBinding>() {
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
+        // Runs only when the screen is destroyed while finishing, so a flagged file is removed once
+        // the screen closes for good. A null path would make File(path) throw here.
+        if (isFinishing && isDeleteWhenDestroy && File(path).exists()) {
+            File(path).delete()
+        }
         // super.onDestroy() is called last so the player is released while the binding is still
         // usable.
         super.onDestroy()
@@ -253,12 +258,6 @@ class PlayerActivity : BaseActivity<PlayerActivityBinding>() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-        }
-
-        // Runs on every stop, not only at destroy, so a flagged file is removed as soon as the
-        // screen leaves the foreground. A null path would make File(path) throw here.
-        if (isDeleteWhenDestroy && File(path).exists()) {
-            File(path).delete()
         }
     }
 }
