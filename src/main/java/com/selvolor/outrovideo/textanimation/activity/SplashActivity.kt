@@ -39,6 +39,7 @@ class SplashActivity : BaseActivity<SplashBinding>() {
     private lateinit var remoteConfig: FirebaseRemoteConfig
     private var remoteConfigFetched = false
     private var pendingNavigation = false // Biến để kiểm tra nếu đang chờ chuyển đến Home
+    private val handler = Handler(Looper.getMainLooper())
 
     /**
      * The tick interval is 200 ms, or the whole timeout when that is shorter. For example, a
@@ -148,11 +149,14 @@ class SplashActivity : BaseActivity<SplashBinding>() {
             }
 
             // After the full-open ad has been shown once, the timer polls for a ready ad and the
-            // delayed post is a fallback that opens Home when the timeout ends. Both paths can
-            // start Home.
+            // delayed post is a fallback that opens Home when the timeout ends. Whichever path
+            // runs first starts Home.
             if (AdsPreferenceStore.getBoolean(this, "SHOWED_ADS_FULL_OPEN")) {
                 splashTimer.start()
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
+                    if (isFinishing || isDestroyed) {
+                        return@postDelayed
+                    }
                     val intent = Intent(this, HomeTemplateActivity::class.java)
                     intent.putExtra("is_from_splash", true)
                     startActivity(intent)
@@ -171,7 +175,7 @@ class SplashActivity : BaseActivity<SplashBinding>() {
                     // This fallback runs after the timeout only if navigation is still pending.
                     // navigateToHome clears the flag, so a navigation that already happened is not
                     // repeated.
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    handler.postDelayed({
                         // Kiểm tra nếu vẫn đang chờ sau thời gian chờ
                         if (!pendingNavigation || isDestroyed) {
                             return@postDelayed
@@ -307,13 +311,15 @@ class SplashActivity : BaseActivity<SplashBinding>() {
 
 
     override fun onDestroy() {
+        splashTimer.cancel()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
         // The 100 ms delay lets the resume finish before the network check and the fetch start.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             fetchRemoteConfig()
         }, 100)
     }
