@@ -112,9 +112,8 @@ fun addSubTimelineLottieItemDraft(
                     val effect = SubTimelineText()
                     effect.color = Color.parseColor("#137fd6")
                     effect.name = "Effect"
-                    // The start comes from the current preview time, not the sticker's start in
-                    // the timeline.
-                    effect.startDuration = controller.previewManager.currentTime
+                    // The start comes from the sticker's start in the timeline.
+                    effect.startDuration = it.first.startInTimeline
                     effect.isEffect = true
                     // Without mainDataEntity this effect item is never added, and it also gets no
                     // id, end or sort.
