@@ -295,7 +295,7 @@ class ControlDownloadController(val templateService: VideoTemplateService){
             }
             // The same text is also mapped onto LottieStickerFormatEntity. Both this and positive
             // sizes are needed before the thumbnail is loaded.
-            val lottieSticker:  LottieStickerFormatEntity? = videoEditorFragment.homeTemplateActivity!!.gson.fromJson(inputStream, LottieStickerFormatEntity::class.java)
+            val lottieSticker:  LottieStickerFormatEntity? = runCatching { videoEditorFragment.homeTemplateActivity!!.gson.fromJson(inputStream, LottieStickerFormatEntity::class.java) }.getOrNull()
             if (width > 0 && height > 0 && lottieSticker != null) {
                 // The thumbnail is decoded at the animation's own width and height. StickerTarget
                 // receives the bitmap together with the raw JSON and both paths.
