@@ -994,7 +994,7 @@ class EditorTimelineController : IPreviewManagerListener {
     }
 
     fun deleteItemTimelineByStickerId(idSticker: String) {
-        deleteSubTimeline("3333")
+        if (timelineManager.getSubTimelineSelected()?.idStickerItem == idSticker) deleteSubTimeline("3333")
 
         try {
             val list = timelineManager.subTimeline.listSubTimeline
@@ -1187,13 +1187,21 @@ class EditorTimelineController : IPreviewManagerListener {
                 showGalleryRequestLoading(videoEditorFragment)
             }
             // Blocking get() on the IO dispatcher; it must never run on the main thread.
-            val bm = Glide
-                .with(videoEditorFragment)
-                .asBitmap()
-                .load(path)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .submit()
-                .get()
+            val bm = try {
+                Glide
+                    .with(videoEditorFragment)
+                    .asBitmap()
+                    .load(path)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .submit()
+                    .get()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                homeActivity.lifecycleScope.launch(Dispatchers.Main) {
+                    videoEditorFragment.hideLoading()
+                }
+                null
+            } ?: return@launch
             // Images within 1000x1000 on both sides keep their size; only larger ones are
             // downscaled below.
             if (bm.width <= 1000 && bm.height <= 1000) {
@@ -1316,13 +1324,12 @@ class EditorTimelineController : IPreviewManagerListener {
         val wMatrix = Math.round(sizeBoxHelp.first).toFloat()
         val hMatrix = Math.round(sizeBoxHelp.second).toFloat()
 
-        // Both target dimensions use wMatrix, so the bitmap is first scaled to a square of the
-        // help box's width, whatever its height.
+        // The bitmap is first scaled to the help box's width and height.
         var tempResize =
             Bitmap.createScaledBitmap(
                 bitmapOfItemInTimeline!!,
                 Math.round(wMatrix),
-                Math.round(wMatrix),
+                Math.round(hMatrix),
                 false
             )
         val matrix = Matrix()
@@ -1351,12 +1358,12 @@ class EditorTimelineController : IPreviewManagerListener {
     }
 
     /**
-     * The first entry whose name contains "Audio" is cast to SubTimelineAudio; returns null when
+     * The first SubTimelineAudio entry whose name contains "Audio" is returned; returns null when
      * there is none.
      */
     override fun getSubTimelineAudio(): SubTimelineAudio? {
         return this.timelineManager.subTimeline.listSubTimeline
-            .firstOrNull { it.name.contains("Audio") } as SubTimelineAudio?
+            .firstOrNull { it is SubTimelineAudio && it.name.contains("Audio") } as SubTimelineAudio?
     }
 
     fun getDurationVideo(): Long {
