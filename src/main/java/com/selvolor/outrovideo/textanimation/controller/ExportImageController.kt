@@ -82,12 +82,12 @@ class ExportImageController {
                     // Clearing the container first keeps a second load from stacking two ad views.
                     layoutContainAds.removeAllViews()
                     layoutContainAds.addView(adBinding.root)
+                    layoutContainAds.visibility = View.VISIBLE
                 }
                 .withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
-                        // On a failed load the container is hidden, and nothing here makes it
-                        // visible again for later exports.
+                        // On a failed load the container is hidden until a later ad is attached.
                         layoutContainAds.visibility = View.GONE
                     }
 
