@@ -28,8 +28,8 @@ internal suspend fun generateMovie2Step(renderer: MovieRenderer, file: File?) {
                 s.imageView.setImageBitmap(baseBitmap)
                 val list = listAnimationViewEffect
                 if (s.cancelled) {
-                    // Cancelling only detaches the callback; the counter still advances so the
-                    // finish branch below can report the cancellation.
+                    // Cancelling detaches the callback and goes straight to the finish branch
+                    // below, which releases the encoder and reports the cancellation.
                     s.controller.frameCallback = null
                 } else {
                     s.getBitmapFromFrame(list)
@@ -51,7 +51,7 @@ internal suspend fun generateMovie2Step(renderer: MovieRenderer, file: File?) {
                         }
                     }
                 }
-                if (s.frameIndex >= s.frameCount) {
+                if (s.frameIndex >= s.frameCount || s.cancelled) {
                     s.frameIndex = 0
                     // Without a target file the counter is reset but the encoder, surface and
                     // muxer are left as they are and no result is shown.
@@ -136,10 +136,13 @@ internal suspend fun generateMovie2Step(renderer: MovieRenderer, file: File?) {
     }
     s.exportRunning = false
     try {
-        // An encoder that fails to prepare is only logged; frames are still rendered.
+        // An encoder that fails to prepare ends the export before any frame is rendered.
         s.prepareEncoder(file)
     } catch (e: IOException) {
         e.printStackTrace()
+        s.controller.frameCallback = null
+        (s.exportListener as ExportCallback?)?.onCancelled()
+        return
     }
     val controller = s.controller
     // Number of frames to emit, e.g. 3000 ms at 40 ms per frame gives 75.
