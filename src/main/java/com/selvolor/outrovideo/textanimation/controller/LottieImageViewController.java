@@ -910,7 +910,7 @@ public class LottieImageViewController {
     public void closeChangeOtherImageInTimeline() {
         ivCancelEditorLottie.setVisibility(View.GONE);
         llImageLottieText.setVisibility(View.VISIBLE);
-        llImageSticker.setVisibility(View.VISIBLE);
+        llImageSticker.setVisibility(videoEditorFragment.getHomeTemplateActivity().getMemoryOfDevice() >= (AppSharedPreferences.INSTANCE.get("introShowStickerValueLevel", 3) * 1000L) ? View.VISIBLE : View.GONE);
     }
 
 
