@@ -131,7 +131,7 @@ class Renderer(
         listAnimationViewEffect: List<LottieAnimationView?>
     ) {
         // A stopped render also drops the listener, so the timeline stops delivering frames and
-        // the loop ends without reaching completeRunFrameExport.
+        // the caller finalizes the export through completeRunFrameExport.
         if (forceStop) {
             editorTimelineController.setIProcessExportListener(null)
             return
@@ -161,6 +161,13 @@ class Renderer(
                         // so the capture includes it.
                         ivViewer.setImageBitmap(resource)
                         processCaptureView(listAnimationViewEffect)
+                        if (forceStop) {
+                            count = 0
+                            file?.let {
+                                completeRunFrameExport(it)
+                            }
+                            return@launch
+                        }
                         count += 1
                         // Progress is reported only for frames before the last one; the final
                         // frame ends in onRendered or onRenderError instead of a progress update.
@@ -193,6 +200,10 @@ class Renderer(
                 prepareEncoder(file)
             } catch (e: IOException) {
                 e.printStackTrace()
+                editorTimelineController.setIProcessExportListener(null)
+                releaseEncoder()
+                interfaceRenderEngine?.onRenderError(e)
+                return@launch
             }
 
             // maxFrame is read only after the listener is set and before frames are requested,
