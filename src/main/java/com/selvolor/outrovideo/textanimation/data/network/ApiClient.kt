@@ -6,13 +6,13 @@ import java.net.URL
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.GET
-import retrofit2.http.Path
+import retrofit2.http.Url
 
 class ApiClient {
     interface ApiService {
-        @GET("{path}")
+        @GET
         fun getResponseFromPath(
-            @Path("path") path: String
+            @Url path: String
         ): Call<ResponseBody?>
     }
 
@@ -35,14 +35,14 @@ class ApiClient {
             throw RuntimeException(e)
         }
         // Base URL is everything up to and including the last '/' of the path
-        val baseUrl = (url.protocol + "://" + url.authority + url.file.substring(
+        val baseUrl = (url.protocol + "://" + url.authority + url.path.substring(
             0,
-            url.file.lastIndexOf('/')
+            url.path.lastIndexOf('/')
         )
                 + "/")
         Log.e("ApiClient", "ApiClient>>path: $path---baseUrl: $baseUrl")
         return RetrofitClient.getClient(baseUrl).create(
             ApiService::class.java
-        ).getResponseFromPath(baseUrl.toRegex().replace(path, ""))
+        ).getResponseFromPath(path)
     }
 }
