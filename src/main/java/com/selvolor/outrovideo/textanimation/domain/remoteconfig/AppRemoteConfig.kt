@@ -36,11 +36,10 @@ class AppRemoteConfig private constructor() {
         ) * 1000L
         // Fetches are throttled to at most one per hour (60 * 60 = 3600 s).
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings {
-            // The product computed above is in milliseconds, yet this setter takes seconds, so 15
-            // s is passed on as 15000 s.
-            FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(60 * 60L)
+            // The product computed above is in milliseconds, and this setter takes seconds.
+            setMinimumFetchIntervalInSeconds(60 * 60L)
                 .setFetchTimeoutInSeconds(
-                    timeoutInMs
+                    timeoutInMs / 1000
                 )
         })
         // Only the success branch persists; on failure the earlier saved values stay in place.
