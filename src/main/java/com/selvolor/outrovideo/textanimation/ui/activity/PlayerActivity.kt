@@ -384,6 +384,13 @@ class PlayerActivity : BaseActivity<PlayerActivityBinding>() {
             e.printStackTrace()
         }
 
+        // A temporary output passed with IS_DELETE_WHEN_DESTROY is removed once the finishing
+        // activity is destroyed, not when it is only stopped. File(path) expects path to be set
+        // whenever this flag is true.
+        if (isFinishing && isDeleteWhenDestroy && File(path).exists()) {
+            File(path).delete()
+        }
+
         super.onDestroy()
 
     }
@@ -415,12 +422,6 @@ class PlayerActivity : BaseActivity<PlayerActivityBinding>() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-        }
-        // A temporary output passed with IS_DELETE_WHEN_DESTROY is removed once the activity
-        // stops, which can happen before onDestroy. File(path) expects path to be set whenever
-        // this flag is true.
-        if (isDeleteWhenDestroy && File(path).exists()) {
-            File(path).delete()
         }
     }
 }
