@@ -90,12 +90,13 @@ class DownloadTemplateActivity : Hilt_DownloadTemplateActivity<ActivityDownloadT
         }
 
         binding.btnRetry.setOnClickListener {
-            // Shows the progress views and the use button again, since the error handler hid them
-            // (and showed retry), before restarting the download.
+            // Shows the progress views, the use button and (with a draft) the create button again,
+            // since the error handler hid them (and showed retry), before restarting the download.
             binding.progressBarDeterminate.isVisible = true
             binding.tvProgress.isVisible = true
             binding.btnRetry.isVisible = false
             binding.btnUse.isVisible = true
+            binding.btnCreate.isVisible = viewModel.uiState.value.hasDraft
             viewModel.checkAndDownloadTemplate()
         }
 
