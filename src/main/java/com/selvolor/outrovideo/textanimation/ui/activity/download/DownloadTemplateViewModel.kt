@@ -230,11 +230,20 @@ class DownloadTemplateViewModel @Inject constructor(
                 return
             }
             viewModelScope.launch {
-                // The stored type from the argument picks the prefix here, unlike the download
-                // check, which uses the recommended detail's kind.
-                val videoType = _uiState.value.type ?: 2
+                // The file name is built from the same link and kind as the download check.
+                val recommendedDetail = isEntityExist.detail.firstOrNull { it.isRecomend }
+                val videoType = when (recommendedDetail?.kind) {
+                    "1x1" -> 1
+                    "9x16" -> 3
+                    else -> 2
+                }
+                val nameLink = (if (isEntityExist.linkFileInDetail.isNullOrEmpty()) {
+                    isEntityExist.defaultLink
+                } else {
+                    recommendedDetail?.linkFile
+                }) ?: linkLandscape
                 val fileName =
-                    getNameFromVideoTemplate(linkLandscape, videoType) ?: return@launch
+                    getNameFromVideoTemplate(nameLink, videoType) ?: return@launch
                 val outputFolder =
                     File(videoTemplateRepository.getPathSaveVideoTemplate(), fileName).absolutePath
 
