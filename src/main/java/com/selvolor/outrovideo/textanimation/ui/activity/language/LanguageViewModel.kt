@@ -74,9 +74,9 @@ class LanguageViewModel @Inject constructor(
 
     fun saveSelectedLanguage() {
         viewModelScope.launch {
-            // Only a selected entry in the shown list is saved. If none is found, nothing is
+            // Only a selected entry in the full list is saved. If none is found, nothing is
             // written.
-            _languages.value.firstOrNull { it.isSelected }?.let { selectedLanguage ->
+            _allLanguages.value.firstOrNull { it.isSelected }?.let { selectedLanguage ->
                 repository.saveLanguageCode(selectedLanguage.code)
             }
         }
