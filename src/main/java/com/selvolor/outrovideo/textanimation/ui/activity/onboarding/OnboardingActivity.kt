@@ -113,6 +113,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
             // Re-queried after the load started above, so collection targets whichever ad name or
             // id is available now, not the value from before loading.
             idAdsNative = NativeAdManager.getInstance().getAdAvailable("native_onboard", "native_language", "", "")
+                .ifEmpty { "native_onboard" }
             val adState = NativeAdManager.getInstance().getNativeAdState(key = idAdsNative)
             // With no state flow for this id, nothing is collected and the adapter keeps its
             // default ad slots.
