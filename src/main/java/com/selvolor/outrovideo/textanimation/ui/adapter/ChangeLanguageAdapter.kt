@@ -18,10 +18,13 @@ class ChangeLanguageAdapter : RecyclerView.Adapter<ChangeLanguageAdapter.Languag
      */
     var selectedPosition = -1
         private set
+    /** The selected language while the filter hides it, so a wider filter shows it selected again. */
+    private var hiddenSelection: LanguageEntity? = null
 
     fun changeSelectedPosition(position: Int) {
         val positionTemp = selectedPosition
         selectedPosition = position
+        hiddenSelection = null
 
         // Redraws both the old and the new row so only one row keeps the highlight; -1 is skipped
         // on either side.
@@ -34,6 +37,7 @@ class ChangeLanguageAdapter : RecyclerView.Adapter<ChangeLanguageAdapter.Languag
      * queries widen results again.
      */
     fun filter(text: String) {
+        val selected = selectedLanguages ?: hiddenSelection
         languages.clear()
 
         if (text.isEmpty()) {
@@ -45,8 +49,10 @@ class ChangeLanguageAdapter : RecyclerView.Adapter<ChangeLanguageAdapter.Languag
             languages.addAll(languagesTemp.filter { it.langName.lowercase().contains(query) })
         }
 
-        // selectedPosition is not remapped, so after filtering it refers to whatever row now sits
-        // at that index.
+        // selectedPosition is remapped to the selected language's index in the filtered list, or
+        // -1 while that language is filtered out.
+        selectedPosition = if (selected != null) languages.indexOf(selected) else -1
+        hiddenSelection = if (selectedPosition == -1) selected else null
         notifyDataSetChanged()
     }
 
