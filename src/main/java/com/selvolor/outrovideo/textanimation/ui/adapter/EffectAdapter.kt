@@ -122,6 +122,8 @@ class EffectAdapter(
                     mainDataEntity.processDownload = -1
                     dataEntities[posDownload] = mainDataEntity
                     notifyItemChanged(posDownload)
+                    getListUrlDownloading.remove(urlDownload)
+                    checkNextDownload()
                     return
                 }
                 updatePercentDownload(posDownload, true)
@@ -141,6 +143,7 @@ class EffectAdapter(
      */
     fun downloadFile(position: Int, mainDataEntity: MainDataEffectLottieEntity, file: File, finalName: String) {
         updatePercentDownload(position, true)
+        if (getListUrlDownloading.contains(mainDataEntity.defaultLink)) return
         getListUrlDownloading.add(mainDataEntity.defaultLink)
         if (getListUrlDownloading.size == 1) filterAdapterListener!!.downloadFile(position, mainDataEntity, file, finalName)
     }
