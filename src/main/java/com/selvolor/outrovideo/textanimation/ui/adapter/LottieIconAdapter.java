@@ -129,10 +129,11 @@ public class LottieIconAdapter extends RecyclerView.Adapter<LottieIconAdapter.Lo
                 holder.imageAddImageFromDevice.setVisibility(View.VISIBLE);
 
             } else {
-                // Ordinary rows set the background to black, replacing the selection frame set
-                // earlier in this bind.
+                // Ordinary rows set the background to black, except a selected background or shape
+                // row, which keeps the selection frame set earlier in this bind.
                 holder.imageAddImageFromDevice.setVisibility(View.GONE);
-                holder.imageThumb.setBackgroundColor(Color.parseColor("#000000"));
+                if (!(type.equals(BACKGROUND_TYPE)||type.equals(SHAPE_TYPE)) || positionSelected != i)
+                    holder.imageThumb.setBackgroundColor(Color.parseColor("#000000"));
                 // Shapes show their mask image, and every other type shows the thumbnail.
                 if(type.equals(SHAPE_TYPE))
                     Utils.loadImageGlide(videoEditorFragment.getHomeTemplateActivity(),holder.imageThumb,lottieStickerEntities.get(i).getPathMask());
