@@ -73,6 +73,7 @@ class TemplateAdapter(context: HomeTemplateActivity, internal val items: ArrayLi
     ) {
         val mainDataTemplateEntity = items[position]
         if (holder is ThumbViewHolder) {
+            holder.boundItem = mainDataTemplateEntity
             // Rows with id -1 are not bound.
             if (mainDataTemplateEntity.id != -1) {
                 val thumbLayout = holder.thumbLayout
@@ -88,6 +89,7 @@ class TemplateAdapter(context: HomeTemplateActivity, internal val items: ArrayLi
                         withContext(Dispatchers.Main) {
                             // Clears the image first so a recycled holder does not keep showing
                             // its previous thumbnail while this one loads.
+                            if (holder.boundItem !== mainDataTemplateEntity) return@withContext
                             imageView.setImageResource(android.R.color.transparent)
                         }
                         try {
@@ -104,6 +106,7 @@ class TemplateAdapter(context: HomeTemplateActivity, internal val items: ArrayLi
                                 mainDataTemplateEntity.thumb
 
                                 withContext(Dispatchers.Main) {
+                                    if (holder.boundItem !== mainDataTemplateEntity) return@withContext
                                     imageView.setImageResource(android.R.color.transparent)
                                     loadFailedText.visibility = View.VISIBLE
                                 }
@@ -111,6 +114,7 @@ class TemplateAdapter(context: HomeTemplateActivity, internal val items: ArrayLi
                                 mainDataTemplateEntity.thumb
 
                                 withContext(Dispatchers.Main) {
+                                    if (holder.boundItem !== mainDataTemplateEntity) return@withContext
                                     loadFailedText.visibility = View.GONE
                                     imageView.setImageBitmap(thumb)
                                 }
@@ -120,6 +124,7 @@ class TemplateAdapter(context: HomeTemplateActivity, internal val items: ArrayLi
                             mainDataTemplateEntity.thumb
 
                             withContext(Dispatchers.Main) {
+                                if (holder.boundItem !== mainDataTemplateEntity) return@withContext
                                 imageView.setImageResource(android.R.color.transparent)
                                 loadFailedText.visibility = View.VISIBLE
                             }
@@ -182,6 +187,7 @@ class TemplateAdapter(context: HomeTemplateActivity, internal val items: ArrayLi
         val thumbLayout: RelativeLayout = view.findViewById(R.id.rlThumb)
         val thumbImage: ImageView = view.findViewById(R.id.ivThumb)
         val loadFailedText: TextView = view.findViewById(R.id.text_thumb_load_failed)
+        var boundItem: MainDataTemplateEntity? = null
 
         override fun toString(): String {
             return super.toString()
