@@ -97,7 +97,7 @@ class VideoEditorViewModel @Inject constructor(private val gson: Gson, @Applicat
             // JSON that fails to parse leaves the effect list empty.
             val effects = runCatching {
                 gson.fromJson<List<JsonEffectEntity>>(rawJson, tutorialsType)
-            }.getOrDefault(emptyList())
+            }.getOrNull() ?: emptyList()
             _uiState.update {
                 it.copy(effectEntities = effects.toList())
             }
