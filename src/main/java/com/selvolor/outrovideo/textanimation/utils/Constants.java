@@ -41,12 +41,12 @@ public class Constants {
     public static final int WIDTH_PORTRAIT_DEFAULT_HD = 720;
 
     public static String[] getCmdAddSoundFFmpeg(String inputPath, String startTime, String endTime, String outputPath, String audioCodec) {
-        // Only the input path is wrapped in literal quote characters. The output path is passed
-        // bare, so paths containing spaces are handled differently for input and output.
-        return new String[]{"-i", "\"" + inputPath + "\"", "-ss", startTime + "", "-to", endTime, "-c:a", audioCodec, outputPath};
+        // Both the input path and the output path are passed bare as separate arguments, so
+        // paths containing spaces are handled the same way for input and output.
+        return new String[]{"-i", inputPath, "-ss", startTime + "", "-to", endTime, "-c:a", audioCodec, outputPath};
     }
 
     public static String[] getCopyAudioFFmpeg(String inputPath, String outputPath, String audioCodec) {
-        return new String[]{"-i", "\"" + inputPath + "\"", "-c:a", audioCodec, outputPath};
+        return new String[]{"-i", inputPath, "-c:a", audioCodec, outputPath};
     }
 }
