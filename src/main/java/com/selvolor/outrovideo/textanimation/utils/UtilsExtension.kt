@@ -114,9 +114,9 @@ fun String.isMusicFile(): Boolean {
     val encoded = URLEncoder.encode(this, "UTF-8")
     val uri = URI(encoded)
     val file = File(uri.path)
-    // The suffix test is case-sensitive and has no dot, so "MP3" fails while a name such as
-    // "remp3" passes.
-    return file.name.endsWith("mp3") || file.name.endsWith("wav")
+    // The suffix test ignores case and includes the dot, so "MP3" passes while a name such as
+    // "remp3" fails.
+    return file.name.endsWith(".mp3", ignoreCase = true) || file.name.endsWith(".wav", ignoreCase = true)
 }
 
 fun ImageView.loadImageNotCache(
@@ -238,9 +238,8 @@ fun String.toMD5(): String? {
     var md5 = ""
     try {
         val digest = MessageDigest.getInstance("MD5")
-        // The byte count passed is the string's character length, not the encoded byte length. The
-        // two match only for single-byte characters, so multi-byte text is hashed only in part.
-        digest.update(this.toByteArray(), 0, this.length)
+        // All encoded bytes of the string are hashed, so multi-byte text is hashed in full.
+        digest.update(this.toByteArray())
         val bigInt = BigInteger(1, digest.digest())
         md5 = bigInt.toString(16)
         // BigInteger drops leading zero nibbles, so the hex is left-padded back to the full 32
