@@ -190,6 +190,19 @@ class CutTimeDialog(context: Context, private val duration: Long,
                 )
                 dismiss()
             }
+        } else if (view.id == R.id.btPlayDemo) {
+            if (isPlaying) {
+                selectTimeDialogListenr!!.clickStopDemo()
+                completeSound()
+            } else {
+                isPlaying = true
+                rangerBar.visibility = View.GONE
+                progressBar.visibility = View.VISIBLE
+                selectTimeDialogListenr!!.clickPlayDemo(
+                    Math.round(rangerBar.values[0]),
+                    Math.round(rangerBar.values[1])
+                )
+            }
         } else if (view.id == R.id.tvCancel) {
             selectTimeDialogListenr!!.clickCancel()
             dismiss()
@@ -263,7 +276,7 @@ class CutTimeDialog(context: Context, private val duration: Long,
                                 EffectMakerApplication.application.getString(R.string.Start_time_and_end_time_should_be_greater_than_or_equal_to_3_second)
                             )
                         } else {
-                            setRangeSeekBar(start.toLong(), end.toLong(), "555555")
+                            rangerBar.values = listOf(start * 1000f, end * 1000f)
                             selectTimeDialogListenr!!.clickPlayDemo(
                                 Math.round(rangerBar.values[0]).toInt(),
                                 Math.round(rangerBar.values[1])
