@@ -119,10 +119,12 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
     private lateinit var viewWhenCbGone: View
     private lateinit var ad_view_container: FrameLayout
     private var eglHelper: EglHelper? = null
+    private val eglLock = Any()
     private lateinit var shapeCategoryAdapter: ShapeCategoryAdapter
 
     private fun loadShapeFrame(shapeData: ShapeEntity, isChecked: Boolean) {
         lifecycleScope.launch(Dispatchers.IO) {
+            try {
             val bitmap =
                 if (isChecked) {
                     Glide.with(homeActivity).asBitmap().load(shapeData.linkFrame)
@@ -142,6 +144,9 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
                         (sticker as SplashSticker).frameBitmap = bitmap
                     }
                 }
+            }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
@@ -188,6 +193,7 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
         // GPU filtering runs off the main thread. It needs its own EGL context, which is created
         // and released within this one job.
         homeActivity.lifecycleScope.launch(Dispatchers.IO) {
+            synchronized(eglLock) {
             try {
                 eglHelper = EglHelper.create()
             } catch (e: Exception) {
@@ -227,6 +233,7 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
             )
             imageHandler.processFilters()
             val bitmapResult = imageHandler.resultBitmap
+            imageHandler.release()
             val paint = Paint()
             // A LightingColorFilter with zero add multiplies each RGB channel by frameColor's
             // channel. White leaves the image unchanged, while #292929 darkens every channel to
@@ -242,8 +249,10 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
             // The context is released before the result is handed to the main thread, so it is not
             // held while the UI updates.
             eglHelper.release()
+            this@SquareFragmentKt.eglHelper = null
             lifecycleScope.launch(Dispatchers.Main) {
                 polishSplashView.setImageBitmap(bitmapResult)
+            }
             }
         }
     }
@@ -273,6 +282,7 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
         // Glide's submit().get() blocks until the image loads, so all loads stay on an IO
         // dispatcher. Calling it on the main thread would throw.
         homeActivity.lifecycleScope.launch(Dispatchers.IO) {
+            try {
             // Asset frames are passed as a Uri, while remote frames are passed as the raw string.
             val frameBmp = if (linkFrame.startsWith("file:///android_asset/shape")) {
                 Glide.with(homeActivity).asBitmap()
@@ -300,6 +310,9 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
                     splashView.post(SetSplashRunnable(splashView, sticker))
                 }
                 editorSingleImageFragment.hideProgress()
+            }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
         // This runs right after the launch is queued, so the stroke flag is set before the new
@@ -580,8 +593,8 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
 
     /**
      * Builds the shaped bitmap from savedBitmap and the current sticker, and swaps it into the
-     * editor in place of the edited item. dismiss() at the end runs right away, while the build is
-     * still queued on the main thread.
+     * editor in place of the edited item. The dialog is dismissed once the build has finished, or
+     * right away when there is no saved bitmap.
      */
     fun refreshBackground() {
         val bitmap = savedBitmap
@@ -778,7 +791,11 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
                                     newItem.text = text
                                     newItem.hasShape = true
                                     newItem.rotateAngle = oldItem.rotateAngle
-                                    newItem.matrix.postRotate(oldItem.rotateAngle)
+                                    newItem.matrix.postRotate(
+                                        oldItem.rotateAngle,
+                                        newItem.dstRect.centerX(),
+                                        newItem.dstRect.centerY()
+                                    )
                                     newItem.layer = oldItem.layer
                                     newItem.refresh()
                                     // The old id is restored after refresh, so lookups by id still
@@ -802,6 +819,7 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
                         }
                     }
                     editorSingleImageFragment.hideProgress()
+                    dismiss()
                 }
             }
         } else {
@@ -813,8 +831,8 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
                     Handler().postDelayed(DelayedShowRunnable(editorListener), 100L)
                 }
             }
+            dismiss()
         }
-        dismiss()
     }
 
     override fun setColorFromHex(hexColor: String?) {
@@ -829,7 +847,10 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
      */
     override fun onDestroy() {
         try {
-            eglHelper?.release()
+            synchronized(eglLock) {
+                eglHelper?.release()
+                eglHelper = null
+            }
             polishSplashView.sticker as SplashSticker
             polishSplashView.currentSticker = null
         } catch (e: Exception) {
