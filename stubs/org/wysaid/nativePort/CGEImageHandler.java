@@ -46,6 +46,12 @@ public class CGEImageHandler {
         return result;
     }
 
+    /** Lets go of the source and result; a bitmap already handed out stays the caller's. */
+    public void release() {
+        source = null;
+        result = null;
+    }
+
     /** One pass of a box blur along rows or columns; the edge pixels repeat past the border. */
     private static void boxBlur(int[] in, int[] out, int width, int height, int radius, boolean horizontal) {
         int lines = horizontal ? height : width;

@@ -21,6 +21,7 @@ public class FilterFileAsset {
         imageHandler.setFilterWithConfig(MessageFormat.format("@blur lerp {0}", String.valueOf(intensity / 10f)));
         imageHandler.processFilters();
         Bitmap result = imageHandler.getResultBitmap();
+        imageHandler.release();
 
         int width = result.getWidth();
         int height = result.getHeight();
