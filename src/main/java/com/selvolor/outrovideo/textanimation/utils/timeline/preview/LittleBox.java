@@ -89,8 +89,13 @@ public class LittleBox {
         this.composer.width = width;
         this.composer.height = height;
         if (this.studio != null) {
-            // Deferred because the render context must be set on the GL thread after EGL exists;
-            // if EGL is already ready, this task waits for a later drain.
+            // Deferred because the render context must be set after EGL exists;
+            // if EGL is already ready, the context is set at once.
+            if (display != null) {
+                studio.setRenderContext(composer);
+                studio.dispatchDraw();
+                return;
+            }
             onReadyQueue.add(new Runnable() {
                 @Override
                 public void run() {
