@@ -62,6 +62,7 @@ public class PreviewManager {
                 if (currentTime > totalDuration) {
                     Log.v("dadadadadadad", "pause>>>currentTime: " + currentTime + " totalDuration: " + totalDuration);
                     pause("PreviewManager>>runnable");
+                    return;
                 }
                 // Elapsed time is added to the time at which play started, e.g. deltaTime 2000 and
                 // 500 ms since start gives 2500.
@@ -329,14 +330,12 @@ public class PreviewManager {
         if (status != PLAY) {
             return;
         }
-        // If the player is not actually playing, status stays PLAY and the tick keeps running.
-        if (player.isPlaying()) {
-            status = PAUSE;
-            player.pause();
-            pauseAudio();
-            listener.onPauseVideo();
-            handle.removeCallbacks(runnable);
-        }
+        // Pauses even when the player is buffering or has ended, so the tick stops.
+        status = PAUSE;
+        player.pause();
+        pauseAudio();
+        listener.onPauseVideo();
+        handle.removeCallbacks(runnable);
     }
 
     public void release() {
