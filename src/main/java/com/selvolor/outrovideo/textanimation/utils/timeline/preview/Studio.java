@@ -205,9 +205,8 @@ public class Studio implements DefaultLifecycleObserver {
             }
 
             OutputSurface outputSurface = this.createOutputSurface();
-            // This only queues creation on the handler, so it runs after the current task
-            // finishes.
-            outputSurface.fromSurfaceTexture(surfaceTexture);
+            // Already on the GL thread, so the window surface is created right away.
+            outputSurface.getEglSurface().createWindowSurface(surfaceTexture);
 
             onRecreate.eglResult(outputSurface);
 
@@ -226,7 +225,7 @@ public class Studio implements DefaultLifecycleObserver {
             }
 
             if (handler != null) {
-                // The draw is delayed so the queued surface creation has run first.
+                // The draw is delayed slightly after the new surface is set up.
                 handler.postDelayed(this::draw, 100);
             }
         });
