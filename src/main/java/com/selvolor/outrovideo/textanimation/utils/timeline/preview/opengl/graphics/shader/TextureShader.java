@@ -27,8 +27,8 @@ public class TextureShader extends Shader {
     private Float2Uniform resolutionUniform;
 
     /**
-     * Defaults to the full rectangle. The second constructor reassigns this field only after
-     * positionAttr has been built from the default.
+     * Defaults to the full rectangle. The second constructor reassigns this field to the given
+     * coords, which its positionAttr is built from.
      */
     private float[] coords = GLUtils.FULL_RECTANGLE;
     private int textureTarget;
@@ -54,8 +54,7 @@ public class TextureShader extends Shader {
     }
 
     /**
-     * The given coords are stored only after positionAttr exists, so that attribute keeps the
-     * default rectangle. Only later readers of this.coords see the new array.
+     * positionAttr is built from the given coords, which are also stored in this.coords.
      */
     public TextureShader(int target, String vertexShaderResId, String fragmentShaderResId, float[] coords) {
         textureTarget = GLES20.GL_TEXTURE_2D;
@@ -63,8 +62,8 @@ public class TextureShader extends Shader {
         mvpMatrix = new Matrix4f();
 
         this.textureCoordinateAttr = this.autoInit(new VertexAttribute("vTextureCoordinate", GLUtils.NORMAL_TEXTURE_COORDINATES, 2));
-        // The position attribute is built from the default rectangle, before the given coords are stored
-        this.positionAttr = this.autoInit(new VertexAttribute("vPosition", this.coords, 2));
+        // The position attribute is built from the given coords
+        this.positionAttr = this.autoInit(new VertexAttribute("vPosition", coords, 2));
         this.uMatrixUniform = this.autoInit(new Mat4Uniform("uMatrix"));
         this.ratioUniform = this.autoInit(new FloatUniform("ratio"));
         this.ratioUniform.isOptional = true;
