@@ -84,13 +84,12 @@ public class Texture2d extends Texture {
 
 
     /**
-     * The rotate value is stored only when the size changes. A call that passes only a new
-     * rotation, with the same size, keeps the old matrix.
+     * The rotate value is stored and the matrix rebuilt when the size or the rotation changes.
      */
     public void setInputSize(int width, int height,int rotate){
         if (width != 0 && height != 0) {
             float floatWidth = width;
-            if (floatWidth != mInputWidth || height != mInputHeight) {
+            if (floatWidth != mInputWidth || height != mInputHeight || rotate != this.rotate) {
                 mInputWidth = floatWidth;
                 mInputHeight = height;
                 this.rotate = rotate;
@@ -102,7 +101,7 @@ public class Texture2d extends Texture {
     public void setWorldSize(int width, int height,int rotate){
         if (width != 0 && height != 0) {
             float floatWidth = width;
-            if (floatWidth != mWorldWidth || height != mWorldHeight) {
+            if (floatWidth != mWorldWidth || height != mWorldHeight || rotate != this.rotate) {
                 mWorldWidth = floatWidth;
                 mWorldHeight = height;
                 this.rotate = rotate;
