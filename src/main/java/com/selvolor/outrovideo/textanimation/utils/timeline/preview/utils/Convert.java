@@ -26,6 +26,7 @@ public class Convert {
         do {
           try {
             result = cursor.getString(column_index);
+            cursor.close();
             return result;
           } catch (Exception e) {
             e.printStackTrace();
@@ -36,6 +37,9 @@ public class Convert {
       }
     }
 
+    if (cursor != null) {
+      cursor.close();
+    }
     return "";
   }
 }
