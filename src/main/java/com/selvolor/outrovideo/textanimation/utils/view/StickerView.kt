@@ -364,7 +364,10 @@ class StickerView : View {
         item.roatetAngle = stickerItem.roatetAngle
         // The rotation is copied as an angle and also applied to the matrix, since init builds a
         // matrix with no rotation.
-        item.matrix?.postRotate(stickerItem.roatetAngle)
+        val dstRect = item.dstRect
+        if (null != dstRect) {
+            item.matrix?.postRotate(stickerItem.roatetAngle, dstRect.centerX(), dstRect.centerY())
+        }
 
         item.startInTimeline = stickerItem.startInTimeline
         item.updatePosIconControl()
@@ -503,7 +506,10 @@ class StickerView : View {
         item.isShape = true
 
         item.roatetAngle = stickerItem.roatetAngle
-        item.matrix?.postRotate(stickerItem.roatetAngle)
+        val dstRect = item.dstRect
+        if (null != dstRect) {
+            item.matrix?.postRotate(stickerItem.roatetAngle, dstRect.centerX(), dstRect.centerY())
+        }
 
         item.startInTimeline = stickerItem.startInTimeline
         item.updatePosIconControl()
