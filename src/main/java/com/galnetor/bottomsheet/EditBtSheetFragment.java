@@ -221,7 +221,9 @@ public class EditBtSheetFragment extends BottomSheetDialogFragment implements Vi
 
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
-        callBack.onCancel();
+        if (callBack != null) {
+            callBack.onCancel();
+        }
         super.onCancel(dialog);
     }
 
@@ -240,7 +242,9 @@ public class EditBtSheetFragment extends BottomSheetDialogFragment implements Vi
                 break;
             case R.id.btn_cancel:
                 dismiss();
-                callBack.onCancel();
+                if (callBack != null) {
+                    callBack.onCancel();
+                }
                 break;
 
             case R.id.btn_preview:

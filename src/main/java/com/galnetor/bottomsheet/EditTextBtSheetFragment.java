@@ -102,7 +102,9 @@ public class EditTextBtSheetFragment extends BottomSheetDialogFragment
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        callBack.onCancel();
+        if (callBack != null) {
+            callBack.onCancel();
+        }
     }
 
     @Override
@@ -110,11 +112,12 @@ public class EditTextBtSheetFragment extends BottomSheetDialogFragment
         switch (view.getId()) {
             case R.id.btn_cancel:
                 dismiss();
-                callBack.onCancel();
+                if (callBack != null) {
+                    callBack.onCancel();
+                }
                 break;
             case R.id.btn_done:
-                // The dialog is dismissed before the callback runs. Cancel, unlike this branch,
-                // calls callBack without a null check.
+                // The dialog is dismissed before the callback runs.
                 dismiss();
                 if (callBack != null) {
                     String txt1 = editText1.getText().toString();
