@@ -1185,9 +1185,11 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
 
 
     private fun handleBitmapResource(path:String) {
-        // Loading stops early and the loading indicator is left showing if the resized bitmap is
-        // null.
-        val bitmap = BitmapUtils.resizeBitmap(path,1000) ?: return
+        // Loading stops early, hiding the loading indicator, if the resized bitmap is null.
+        val bitmap = BitmapUtils.resizeBitmap(path,1000) ?: run {
+            hideLoading()
+            return
+        }
 
         val newItem = updateImageSticker(bitmap,path)
         newItem?.apply {
