@@ -49,7 +49,7 @@ data class DraftVideoEntity(
     var heightScreen: Int = -1,
 ) : Serializable, Parcelable {
     override fun describeContents(): Int {
-        return -1
+        return 0
     }
 
     override fun writeToParcel(p0: Parcel, p1: Int) {
