@@ -109,10 +109,12 @@ public class AudioBrowserAdapter extends BaseAdapter {
     }
 
     /**
-     * pos is left unchanged, so the same index stays selected in the new list.
+     * pos moves to the same file in the new list, or is cleared if that file is absent.
      */
     public void setData(List<FileEntity> fileEntities) {
+        FileEntity selected = pos >= 0 && pos < this.fileEntities.size() ? this.fileEntities.get(pos) : null;
         this.fileEntities = fileEntities;
+        pos = selected == null ? -1 : fileEntities.indexOf(selected);
         notifyDataSetChanged();
     }
 
