@@ -53,7 +53,7 @@ class LanguageSettingActivity : Hilt_LanguageSettingActivity() {
         }
 
         binding.btnDone.setOnClickListener {
-            val selected = viewModel.languages.value.firstOrNull { it.isSelected }
+            val selected = viewModel.allLanguages.value.firstOrNull { it.isSelected }
             viewModel.saveSelectedLanguage()
             // The app's activities are recreated in the new locale, the one behind this one too.
             selected?.let {

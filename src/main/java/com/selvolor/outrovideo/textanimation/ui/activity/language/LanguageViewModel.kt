@@ -25,6 +25,7 @@ class LanguageViewModel @Inject constructor(
     val languages: StateFlow<List<Language>> = _languages
     private val _searchQuery = MutableStateFlow("")
     private val _allLanguages = MutableStateFlow<List<Language>>(emptyList())
+    val allLanguages: StateFlow<List<Language>> = _allLanguages
 
     init {
         viewModelScope.launch {
