@@ -71,13 +71,8 @@ class DownloadTemplateViewModel @Inject constructor(
             entity.detail.firstOrNull { element -> element.kind in listOf("16x9", "9x16", "1x1") }?.linkFile
         } ?: return
 
-        val videoType = when (entity.kind) {
-            "1x1" -> 1
-            "9x16" -> 3
-            else -> 2
-        }
-        val fileName = getNameFromVideoTemplate(linkLandscape, videoType) ?: return
-        val outputFolder = File(videoTemplateRepository.getPathSaveVideoTemplate(), fileName).absolutePath
+        // The archive is the one isTemplateDownloaded just found, under the name it was saved as.
+        val outputFolder = _uiState.value.outputPath ?: return
         val outputPath = controller.unzipVideo(context, outputFolder, linkLandscape)
         // The draft file name is derived from the video path by ratio: "a.mp4" becomes
         // "a_d_draft.json" in portrait, "a_v_draft.json" in square, else "a_draft.json".
