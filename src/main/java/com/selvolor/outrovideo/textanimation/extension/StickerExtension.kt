@@ -56,6 +56,6 @@ fun StickerItem.updateTextAndBitmap(
     leftPositionNeedUpdate = boxEditHelp4.left
     topPositionNeedUpdate = topMan
     // Reapplies the sticker's rotation to the new matrix so the angle is kept after the resize.
-    matrix?.postRotate(roatetAngle)
+    dstRect?.let { matrix?.postRotate(roatetAngle, it.centerX(), it.centerY()) }
     updatePosIconControl()
 }

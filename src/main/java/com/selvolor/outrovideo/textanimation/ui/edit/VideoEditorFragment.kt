@@ -1419,7 +1419,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                                 lottie.roatetAngle = itemDraft.roatetAngle!!
                                 // The angle is stored on the item and also applied to its matrix
                                 // so the drawn item shows the rotation straight away.
-                                lottie.matrix?.postRotate(itemDraft.roatetAngle!!.toFloat())
+                                lottie.dstRect?.let { lottie.matrix?.postRotate(itemDraft.roatetAngle!!.toFloat(), it.centerX(), it.centerY()) }
                             }
 
                             //add objectLottieAnimation
@@ -1473,7 +1473,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
 
                             if (itemDraft.roatetAngle != null) {
                                 stickers.roatetAngle = itemDraft.roatetAngle!!
-                                stickers.matrix?.postRotate(itemDraft.roatetAngle!!.toFloat())
+                                stickers.dstRect?.let { stickers.matrix?.postRotate(itemDraft.roatetAngle!!.toFloat(), it.centerX(), it.centerY()) }
                             }
 
                             //add objectLottieAnimation
@@ -1534,7 +1534,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
 
                             if (itemDraft.roatetAngle != null) {
                                 lottie.roatetAngle = itemDraft.roatetAngle!!
-                                lottie.matrix?.postRotate(itemDraft.roatetAngle!!.toFloat())
+                                lottie.dstRect?.let { lottie.matrix?.postRotate(itemDraft.roatetAngle!!.toFloat(), it.centerX(), it.centerY()) }
                             }
 
                             // Image stickers are added to the sticker view explicitly here, unlike
@@ -3548,7 +3548,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
             // timeline slot and on-screen orientation.
             newSticker.roatetAngle = pairImageInTimelineChanging!!.first.roatetAngle
             // The angle field alone does not turn the drawing; the matrix must be rotated too.
-            newSticker.matrix?.postRotate(pairImageInTimelineChanging!!.first.roatetAngle)
+            newSticker.dstRect?.let { newSticker.matrix?.postRotate(pairImageInTimelineChanging!!.first.roatetAngle, it.centerX(), it.centerY()) }
             newSticker.lottieTransition = lottieTransition
             newSticker.id = pairImageInTimelineChanging!!.first.id
             newSticker.sort = pairImageInTimelineChanging!!.first.sort
@@ -5528,7 +5528,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                         if (newItemReturn.matrix != null) {
                             // The angle is applied to the matrix as well as stored, because the
                             // stored value alone does not rotate the drawn bitmap.
-                            newItemReturn.matrix!!.postRotate(pairImageInTimelineChanging!!.first!!.roatetAngle)
+                            newItemReturn.dstRect?.let { newItemReturn.matrix!!.postRotate(pairImageInTimelineChanging!!.first!!.roatetAngle, it.centerX(), it.centerY()) }
                         }
                         lottieImageProcess!!.speedValues = newItemReturn.speedValues
                         newItemReturn.lottieTransition = lottieTransitionPair
