@@ -64,10 +64,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                // A non-2xx response returns without loading any fallback, so fonts stay whatever
-                // was already in the store.
-                if (response == null || !response.isSuccessful())
+                // A non-2xx response falls back to the bundled and cached fonts.
+                if (response == null || !response.isSuccessful()) {
+                    loadFontConfig();
+                    loadFontCache();
                     return;
+                }
                 try {
                     if (response.body() != null) {
                         // Bundled fonts are added before the fresh download so they are present
@@ -107,9 +109,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                // A non-2xx response returns without loading the cache or bundled logos.
-                if (response == null || !response.isSuccessful())
+                // A non-2xx response falls back to the cached and bundled logos.
+                if (response == null || !response.isSuccessful()) {
+                    loadShapeCache();
+                    loadShapeLogosConfig();
                     return;
+                }
                 try {
                     if (response.body() != null) {
                         String json = response.body().string();
