@@ -48,6 +48,8 @@ class AudioBrowserJobTest {
         val browser = Robolectric.buildActivity(AudioBrowserActivity::class.java, Intent(app, AudioBrowserActivity::class.java)).setup().get()
         val list = browser.findViewById<android.widget.ListView>(R.id.lvFiles)
         assertEquals(2, list.adapter.count)
+        // A song chosen before the search keeps its highlight to itself, not to the row now in its place.
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.llIndex).performClick()
         browser.findViewById<android.widget.EditText>(R.id.edtSearch).setText("night")
         assertEquals(1, list.adapter.count)
         val done = browser.findViewById<View>(R.id.tvDone)

@@ -141,9 +141,15 @@ class EditorRunTest {
 
         // Music from the built-in list, cut in its dialog, lands on the timeline.
         click(R.id.llMusicMenu); item(R.id.rcvMusic, 0, R.id.layout_root); idleFor(1500)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOK).performClick(); idleFor(3000)
+        // A range typed in seconds and set (1 s to 4 s) is the range cut.
+        val cutDialog = ShadowDialog.getLatestDialog()
+        cutDialog.findViewById<EditText>(R.id.edtStartSetSecond).setText("1")
+        cutDialog.findViewById<EditText>(R.id.edtEndSetSecond).setText("4")
+        cutDialog.findViewById<View>(R.id.btSet).performClick(); idleFor(500)
+        cutDialog.findViewById<View>(R.id.tvOK).performClick(); idleFor(3000)
         val cut = timeline.getListSubTimeline().single { it.musicEntity != null }.musicEntity!!
         assertTrue(cut.pathCut!!.contains("CutAudioTemp") && File(cut.pathCut!!).length() > 0)
+        assertEquals(listOf(1000L, 4000L), listOf(cut.startTime, cut.endTime))
         // Music from the device's library.
         val song = File(app.cacheDir, "song.mp3").apply { writeBytes(app.assets.open("sound_effect_app/Calm").readBytes()) }
         Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
@@ -184,6 +190,12 @@ class EditorRunTest {
             Thread.sleep(5)
         }
         assertTrue("at ${timeline.previewManager.currentTime} playing ${timeline.isPlaying()}", timeline.isPlaying() && timeline.previewManager.currentTime >= 700)
-        root.findViewById<View>(R.id.imagePlayPause).performClick()
+        // At its end the preview pauses by itself, and its clock stops.
+        while (timeline.isPlaying() && System.nanoTime() < end + 10_000_000_000) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10))
+            repeat(100) { if (!looper.isIdle) looper.runOneTask() }
+            Thread.sleep(5)
+        }
+        assertTrue("at ${timeline.previewManager.currentTime} of ${timeline.previewManager.totalDuration}", !timeline.isPlaying() && timeline.previewManager.currentTime > timeline.previewManager.totalDuration)
     }
 }

@@ -48,6 +48,12 @@ class LanguageViewModelTest {
 
         search("")
         assertEquals(listOf("vi"), shown().filter { it.isSelected }.map { it.code })
+
+        // Done while a search hides the choice still saves it.
+        search("fr")
+        viewModel.saveSelectedLanguage()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("vi", repository.getLanguageCode())
     }
 
     @Test
