@@ -79,17 +79,17 @@ public class TimelineManager implements ITimelineListener {
     }
 
     /**
-     * To Update sub timeline with current seek time of thumbnail
+     * To insert a sub timeline item at a position in the list
      *
      * @param subTimeline object sub timeline
-     * @param currentTime time that you set
+     * @param index list position to insert at, or negative to append
      */
-    public void updateSubTimeline(SubTimelineModel subTimeline, int currentTime) {
-        getSubTimeline().updateItem(subTimeline, currentTime);
+    public void updateSubTimeline(SubTimelineModel subTimeline, int index) {
+        getSubTimeline().updateItem(subTimeline, index);
     }
 
-    public void updateSubTimelineAudio(SubTimelineModel subTimeline, int currentTime) {
-        getSubTimeline().updateItemAudio(subTimeline, currentTime);
+    public void updateSubTimelineAudio(SubTimelineModel subTimeline, int index) {
+        getSubTimeline().updateItemAudio(subTimeline, index);
     }
 
     /**

@@ -34,9 +34,9 @@ class RewardAdManager private constructor() {
     }
 
     fun isAdAvailable(key: String): Boolean {
-        val rewardedInterstitialAd = rewardAdMap[key]
-        Timber.tag(TAG).d("Check reward ad available $rewardedInterstitialAd - $key")
-        return rewardedInterstitialAd != null
+        val rewardedAd = rewardAdMap[key]
+        Timber.tag(TAG).d("Check reward ad available $rewardedAd - $key")
+        return rewardedAd != null
     }
 
     fun isRewardAdShowing(): Boolean = isShowing
@@ -161,15 +161,15 @@ class RewardAdManager private constructor() {
     ): Boolean =
         suspendCancellableCoroutine { continuation ->
             Timber.tag(TAG).e("show reward key $key")
-            val rewardedInterstitialAd = rewardAdMap[key]
-            if (rewardedInterstitialAd == null) {
+            val rewardedAd = rewardAdMap[key]
+            if (rewardedAd == null) {
                 // With reloadNew the refill starts before resuming, so a later show call may find
                 // an ad ready.
                 if (reloadNew) loadWithFallback(activity, key, idHight, id)
                 continuation.safeResume(false)
             } else {
                 Timber.tag(TAG).e("show reward ok key $key")
-                AppRewardAd.showRewardAd(activity, rewardedInterstitialAd, object : AdmobListener() {
+                AppRewardAd.showRewardAd(activity, rewardedAd, object : AdmobListener() {
                     override fun onAdClosed() {
                         super.onAdClosed()
                         // Clearing the key and setting NONE lets loadWithFallback below start a
@@ -207,15 +207,15 @@ class RewardAdManager private constructor() {
         reloadNew: Boolean = false,
         listener: AdmobListener
     ) {
-        val rewardedInterstitialAd = rewardAdMap[key]
-        Timber.tag(TAG).d("Call show reward ad $rewardedInterstitialAd - key $key function")
-        if (rewardedInterstitialAd == null) {
+        val rewardedAd = rewardAdMap[key]
+        Timber.tag(TAG).d("Call show reward ad $rewardedAd - key $key function")
+        if (rewardedAd == null) {
             if (reloadNew) loadWithFallback(activity, key, idHight, id)
             // A missing ad is reported as a show failure with a null cause.
             listener.onAdShowFailed(null)
         } else {
             isShowing = true
-            AppRewardAd.showRewardAd(activity, rewardedInterstitialAd, object : AdmobListener() {
+            AppRewardAd.showRewardAd(activity, rewardedAd, object : AdmobListener() {
                 override fun onAdClosed() {
                     super.onAdClosed()
                     Timber.tag(TAG).d("On reward ad closed")

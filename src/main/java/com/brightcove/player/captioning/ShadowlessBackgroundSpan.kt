@@ -37,14 +37,14 @@ class ShadowlessBackgroundSpan(backgroundColor: Int, horizontalPadding: Int, tex
         // Measures the width of the text
         val textWidth = Math.round(paint.measureText(text, start, end))
         // The slack is measured against the full canvas width, not right - left, so centering
-        // assumes the line spans the canvas. Example: canvas 1000, text 400 gives posX 600 and 300
+        // assumes the line spans the canvas. Example: canvas 1000, text 400 gives slack 600 and 300
         // per side.
-        val posX = canvas.width - textWidth
+        val slack = canvas.width - textWidth
         var bgLeft = left
         var bgRight = right
         when (mTextAlignment) {
             View.TEXT_ALIGNMENT_CENTER -> {
-                val sideWidth = posX / 2
+                val sideWidth = slack / 2
                 bgLeft = left + sideWidth - mPadding
                 bgRight = right - sideWidth + mPadding
             }

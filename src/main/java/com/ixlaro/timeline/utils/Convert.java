@@ -27,10 +27,10 @@ public class Convert {
      * Splits the integer part of x as hundreds and remainder: 1234.7 gives "12,34".
      */
     public static String pixel2TimeFormat(float x) {
-        int hour = ((int) x / 100);
-        int min = ((int) x % 100);
+        int seconds = ((int) x / 100);
+        int hundredths = ((int) x % 100);
         NumberFormat f = new DecimalFormat("00");
-        return  hour + "," + f.format(min);
+        return  seconds + "," + f.format(hundredths);
     }
 
     public static String formatTimeMillis(long timeMillis) {

@@ -10,7 +10,7 @@ public interface ITimelineListener {
 
     void onDestroyScroll();
 
-    void onStartScroll(boolean isDrawImage);
+    void onStartScroll(boolean isTouchInLeftScreen);
 
     /**
      * Both values are x positions in pixels.
@@ -30,7 +30,7 @@ public interface ITimelineListener {
 
     void onApplyTransition(int index);
     void onEnableBorderLine(boolean isEnable);
-    void onItemSelectedChanged(SubTimelineModel objects);
-    void onItemSelectedUpEvent(SubTimelineModel objects);
+    void onItemSelectedChanged(SubTimelineModel subTimelineModel);
+    void onItemSelectedUpEvent(SubTimelineModel subTimelineModel);
     void onLongPressItemChanged(SubTimelineModel subTimelineModel);
 }

@@ -293,11 +293,11 @@ public class TimelineView extends View {
     private void initGraphicTool(ArrayList<TimelineModel> listGraphicTemp, int widthAdd) {
         RectF rectF;
         for (int i = 0; i < listGraphicTemp.size(); i++) {
-            float top = ScrollTimelineView.widthScreen / 2f;
+            float left = ScrollTimelineView.widthScreen / 2f;
             if (i > 0) {
-                top += listGraphicTemp.get(i - 1).getWidthOfListThumbnail();
+                left += listGraphicTemp.get(i - 1).getWidthOfListThumbnail();
             }
-            rectF = new RectF(top, 0f, widthAdd + listGraphicTemp.get(i).getWidthOfListThumbnail(), Thumbnails.THUMBNAIL_SIZE);
+            rectF = new RectF(left, 0f, widthAdd + listGraphicTemp.get(i).getWidthOfListThumbnail(), Thumbnails.THUMBNAIL_SIZE);
             listGraphicTemp.get(i).setRectF(rectF);
         }
     }

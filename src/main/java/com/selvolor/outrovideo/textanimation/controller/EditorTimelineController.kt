@@ -1049,9 +1049,9 @@ class EditorTimelineController : IPreviewManagerListener {
                     val entity = DraftItemEntity()
                     entity.indexInList = index
                     entity.sort = stickerItem.sort
-                    val fl = stickerItem.getBitmap()
-                    val matrix = fl.second
-                    val bImage = fl.first
+                    val bitmapAndMatrix = stickerItem.getBitmap()
+                    val matrix = bitmapAndMatrix.second
+                    val bImage = bitmapAndMatrix.first
                     // Angle, boxes, matrix, position and size are written only when both the
                     // matrix and the bitmap exist. Otherwise the entity keeps its defaults for
                     // them.

@@ -26,7 +26,7 @@ import kotlin.math.roundToInt
 import kotlin.system.exitProcess
 
 class Renderer(
-    val mainActivity: VideoEditorFragment,
+    val videoEditorFragment: VideoEditorFragment,
     val frameLayout: FrameLayout,
     val listLottieViewForImage: List<Pair<LottieAnimationView?, Boolean?>>,
     val editorTimelineController: EditorTimelineController,
@@ -86,7 +86,7 @@ class Renderer(
             } catch (e: Exception) {
                 forceStop = true
                 try {
-                    showToast(EffectMakerApplication.instance, mainActivity.getString(R.string.exit_app_now_message))
+                    showToast(EffectMakerApplication.instance, videoEditorFragment.getString(R.string.exit_app_now_message))
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -143,7 +143,7 @@ class Renderer(
     fun generateMovie2(file: File?) {
         Log.e("RendererKt", "RendererKt>>generateMovie2>>111")
 
-        mainActivity.lifecycleScope.launch {
+        videoEditorFragment.lifecycleScope.launch {
             // Each frame delivered by the timeline is encoded, then the timeline is moved to the next one
             editorTimelineController.setIProcessExportListener(object : EditorTimelineController.IProcessExportListener {
                 override fun setBitmapComplete(
@@ -156,7 +156,7 @@ class Renderer(
                     }
 
                     Log.e("RendererKt", "RendererKt>>generateMovie2>>222")
-                    mainActivity.lifecycleScope.launch {
+                    videoEditorFragment.lifecycleScope.launch {
                         // The delivered frame is shown in ivViewer before the layout is captured,
                         // so the capture includes it.
                         ivViewer.setImageBitmap(resource)

@@ -333,12 +333,10 @@ fun View.startCircularRevealAnimation(duration: Long = 800, isExit: Boolean = fa
 }
 
 fun View.createCircularReveal(duration: Long = 800L, isExit: Boolean = false) {
-    // Despite the names, the primary colour is the entry colour and white is the final one; an
-    // exit runs from white back to the primary colour.
-    val white = ContextCompat.getColor(context, R.color.colorPrimary)
-    val black = ContextCompat.getColor(context, android.R.color.white)
-    val fromColor = if (isExit) black else white
-    val toColor = if (!isExit) black else white
+    val primaryColor = ContextCompat.getColor(context, R.color.colorPrimary)
+    val whiteColor = ContextCompat.getColor(context, android.R.color.white)
+    val fromColor = if (isExit) whiteColor else primaryColor
+    val toColor = if (!isExit) whiteColor else primaryColor
 
     // The centre uses x and y, which are relative to the parent, while createCircularReveal
     // expects view-local coordinates. The reveal is centred on the view only when it sits at the

@@ -119,10 +119,10 @@ class AudioBrowserActivity : BillingActivity() {
         if (c != null) {
             while (c.moveToNext()) {
                 var artist = ""
-                val artistIndex1: Int = c.getColumnIndex(MediaStore.Audio.Media.ARTIST)
+                val artistIndex: Int = c.getColumnIndex(MediaStore.Audio.Media.ARTIST)
                 // getColumnIndex returns -1 for a column the provider does not supply, so each
                 // field keeps its default ("" or 0) in that case.
-                if (artistIndex1 >= 0) {
+                if (artistIndex >= 0) {
                     artist = c.getString(c.getColumnIndex(MediaStore.Audio.Media.ARTIST))
                 }
                 var title = ""

@@ -179,9 +179,9 @@ class CutVideoActivity : BaseActivity<CutVideoActivityBinding>() {
         // on both sides.
         val totalThumbnails = 8
         var padding = binding.listItem.context.resources.getDimensionPixelSize(R.dimen._20sdp)
-        val ss = Resources.getSystem().displayMetrics.widthPixels - padding * 2
+        val availableWidth = Resources.getSystem().displayMetrics.widthPixels - padding * 2
         cutVideoThumbListAdapter =
-            CutVideoThumbListAdapter(binding.listItem.context, ss / totalThumbnails)
+            CutVideoThumbListAdapter(binding.listItem.context, availableWidth / totalThumbnails)
         binding.listItem.apply {
             layoutManager =
                 LinearLayoutManager(binding.listItem.context, LinearLayoutManager.HORIZONTAL, false)
@@ -285,12 +285,12 @@ class CutVideoActivity : BaseActivity<CutVideoActivityBinding>() {
                 "setStyleBottomSelect",
                 "setStyleBottomSelect>>widthNeedSet: ${VideoEditorFragment.WIDTH_NEED_SET_DISPLAY}---heightNeedSet: ${VideoEditorFragment.HEIGHT_NEED_SET_DISPLAY}"
             )
-            val layoutParams444 = RelativeLayout.LayoutParams(
+            val captureLayoutParams = RelativeLayout.LayoutParams(
                 VideoEditorFragment.WIDTH_NEED_SET_DISPLAY,
                 VideoEditorFragment.HEIGHT_NEED_SET_DISPLAY
             )
-            layoutParams444.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
-            binding.layoutForCapture.layoutParams = layoutParams444
+            captureLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
+            binding.layoutForCapture.layoutParams = captureLayoutParams
         }
 
         val videoView = binding.videoView

@@ -121,9 +121,9 @@ class QuickCreateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * rebound, which onRemoveItem does by redrawing everything.
          */
         fun onBind(stickerItem: TimeLineSticker, pos: Int) {
-            val imagevtest = imageWeakPref.get()
-            if (imagevtest != null) {
-                imagevtest.setImageBitmap(stickerItem.stickerItem.bitmap1)
+            val imageView = imageWeakPref.get()
+            if (imageView != null) {
+                imageView.setImageBitmap(stickerItem.stickerItem.bitmap1)
             }
             binding.root.setOnClickListener { listener?.onReplace(stickerItem, pos) }
             binding.imgDeleteItem.setOnClickListener { listener?.onRemove(stickerItem, pos) }

@@ -2955,19 +2955,19 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
     private fun resetClearAllMemoryStickerImage() {
         if (listPairIdAndLottieView.isNotEmpty()) {
             for (i: Int in 0 until listPairIdAndLottieView.size) {
-                val lotti = listPairIdAndLottieView[i].second
+                val lottieView = listPairIdAndLottieView[i].second
                 // Throws if any pair has a null sticker.
-                val ids = listPairIdAndLottieView[i].first!!
-                if (!ids.isEffect) {
-                    var lottieSticker = ids.lottieSticker
+                val stickerItem = listPairIdAndLottieView[i].first!!
+                if (!stickerItem.isEffect) {
+                    var lottieSticker = stickerItem.lottieSticker
                     // Falls back to jsonString when lottieSticker is empty; the item is skipped
                     // when both are empty.
                     if (lottieSticker.isEmpty()) {
-                        lottieSticker = ids.jsonString
+                        lottieSticker = stickerItem.jsonString
                     }
                     if (lottieSticker.isNotEmpty()) {
                         Log.e("SingleImageFragment", "EditorSingleImageFragment>>savedVideo>>1111")
-                        resetCacheForItemImageTextSticker(lotti!!, lottieSticker)
+                        resetCacheForItemImageTextSticker(lottieView!!, lottieSticker)
                     }
                 }
             }
@@ -4029,7 +4029,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
         timeCurrent: Long,
         subTimelineModel: SubTimelineModel,
         startTimeStampStickerItem: Long,
-        IDofDate: String?
+        from: String?
     ) {
         val isDrawImage = timeCurrent >= subTimelineModel.startDuration && timeCurrent <= subTimelineModel.endDuration
         if (!StickerView.isEditingView) {

@@ -81,7 +81,7 @@ class SquareFragment : DialogFragment(),
     private val TAG = "SplashFragment"
 
     private var blurBitmap: Bitmap? = null
-    private var create: SharedContext? = null
+    private var sharedContext: SharedContext? = null
 
     lateinit var textViewValue: TextView
     private lateinit var imageViewBackground: ImageView
@@ -276,14 +276,14 @@ class SquareFragment : DialogFragment(),
     ) {
         homeActivity.lifecycleScope.launch(Dispatchers.IO) {
             try {
-                // Each call replaces create without releasing the previous context; only the last
-                // one is released in onDestroy.
-                create = SharedContext.create()
+                // Each call replaces sharedContext without releasing the previous context; only the
+                // last one is released in onDestroy.
+                sharedContext = SharedContext.create()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            if (create == null) {
+            if (sharedContext == null) {
                 withContext(Dispatchers.Main) {
                     blurSquareBgListener?.close()
                 }
@@ -293,7 +293,7 @@ class SquareFragment : DialogFragment(),
             }
 
             val blurImage =
-                FilterFileAsset.getBlurImageFromBitmap(create, bitmap, intensity, colorInt, opacity)
+                FilterFileAsset.getBlurImageFromBitmap(sharedContext, bitmap, intensity, colorInt, opacity)
             // The result is posted through this fragment's own scope, so it is dropped if the
             // dialog's lifecycle has already ended.
             this@SquareFragment.lifecycleScope.launch(Dispatchers.Main) {
@@ -618,7 +618,7 @@ class SquareFragment : DialogFragment(),
     override fun onDestroy() {
         Log.e("SquareFragmentKt", "SquareFragmentKt>>onDestroy")
         try {
-            create?.release()
+            sharedContext?.release()
             // Assumes any sticker on the view is a SplashSticker; another type throws, and the
             // exception is caught so the cleanup below still runs.
             polishSplashView.sticker?.let {

@@ -92,17 +92,17 @@ class DownloadTemplateViewModel @Inject constructor(
         return context.cacheDir.absolutePath + "/video_template_intro"
     }
 
-    private fun getNameFromVideoTemplate(mVideoTemplate: String, isLandscape: Int): String? {
+    private fun getNameFromVideoTemplate(videoLink: String, videoType: Int): String? {
         var videoName: String? = null
         try {
-            val videoEncode = URLEncoder.encode(mVideoTemplate, "UTF-8")
+            val videoEncode = URLEncoder.encode(videoLink, "UTF-8")
             val uri = URI(videoEncode)
             val uriPath = uri.path
             val file = File(uriPath)
             videoName = file.name
             // 1 = square, 2 = landscape, 3 = portrait; any other value leaves the name unprefixed.
             // On a parsing exception null is returned.
-            when (isLandscape) {
+            when (videoType) {
                 1 -> {
                     videoName = "square_$videoName"
                 }
@@ -210,13 +210,13 @@ class DownloadTemplateViewModel @Inject constructor(
                 )
             }
         } else {
-            val isEntityExist = _uiState.value.entity ?: run {
+            val entity = _uiState.value.entity ?: run {
                 updateDownloadStatus(false)
                 _uiState.update { it.copy(downloadError = true) }
                 return
             }
-            val linkLandscape = isEntityExist.defaultLink.ifEmpty {
-                isEntityExist.detail.firstOrNull { element -> element.kind in listOf("16x9", "9x16", "1x1") }?.linkFile
+            val linkLandscape = entity.defaultLink.ifEmpty {
+                entity.detail.firstOrNull { element -> element.kind in listOf("16x9", "9x16", "1x1") }?.linkFile
             }
 
             if (linkLandscape == null) {
@@ -226,14 +226,14 @@ class DownloadTemplateViewModel @Inject constructor(
             }
             viewModelScope.launch {
                 // The file name is built from the same link and kind as the download check.
-                val recommendedDetail = isEntityExist.detail.firstOrNull { it.isRecomend }
+                val recommendedDetail = entity.detail.firstOrNull { it.isRecomend }
                 val videoType = when (recommendedDetail?.kind) {
                     "1x1" -> 1
                     "9x16" -> 3
                     else -> 2
                 }
-                val nameLink = (if (isEntityExist.linkFileInDetail.isNullOrEmpty()) {
-                    isEntityExist.defaultLink
+                val nameLink = (if (entity.linkFileInDetail.isNullOrEmpty()) {
+                    entity.defaultLink
                 } else {
                     recommendedDetail?.linkFile
                 }) ?: linkLandscape

@@ -10,11 +10,11 @@ import com.selvolor.outrovideo.textanimation.utils.getMyTemplateDraftFiles
  */
 internal suspend fun HomeTemplateActivity.setDataSuspend() {
     updateSavedData()
-    val ids: List<String> = getMyTemplateDraftFiles()
+    val draftPaths: List<String> = getMyTemplateDraftFiles()
     val draftVideoEntities: MutableList<DraftVideoEntity> = mutableListOf()
-    for (dratfid in ids) {
+    for (draftPath in draftPaths) {
         // An empty file parses to null and is skipped.
-        val draft: DraftVideoEntity = gson.fromJson(FileUtils.readText(dratfid), DraftVideoTypeToken().type) ?: continue
+        val draft: DraftVideoEntity = gson.fromJson(FileUtils.readText(draftPath), DraftVideoTypeToken().type) ?: continue
         draftVideoEntities.add(draft)
     }
     homeTemplateDraftAdapter.swapData(draftVideoEntities)

@@ -56,7 +56,7 @@ public class TextureShader extends Shader {
     /**
      * positionAttr is built from the given coords, which are also stored in this.coords.
      */
-    public TextureShader(int target, String vertexShaderResId, String fragmentShaderResId, float[] coords) {
+    public TextureShader(int target, String vertexShaderSource, String fragmentShaderSource, float[] coords) {
         textureTarget = GLES20.GL_TEXTURE_2D;
         resolution = new Vector2f(0.0f, 0.0f);
         mvpMatrix = new Matrix4f();
@@ -75,8 +75,8 @@ public class TextureShader extends Shader {
         // target can be passed for video frames.
         this.textureTarget = target;
 
-        this.setVertexShaderSource(vertexShaderResId);
-        this.setFragmentShaderSource(fragmentShaderResId);
+        this.setVertexShaderSource(vertexShaderSource);
+        this.setFragmentShaderSource(fragmentShaderSource);
         this.coords = coords;
     }
 
