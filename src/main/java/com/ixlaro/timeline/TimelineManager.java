@@ -167,9 +167,9 @@ public class TimelineManager implements ITimelineListener {
         // overlaps the two clips. For example, if the new duration maps to 30 px, each following
         // rect moves by -30 px.
         if (timelineModel.getTransitionModel().getDuration() == 0
-                || timelineModel.getTransitionModel().getId() == -1) {
+                || timelineModel.getTransitionModel().getId() == TimelineView.NO_TRANSITION) {
             // Select transition & duration
-            if (idAnim != -1 && duration > 0) {
+            if (idAnim != TimelineView.NO_TRANSITION && duration > 0) {
                 float m_offset = Convert.timeMillis2Pixel(duration); // get offset move of thumbnail
                 // Update thumbnail position of all item thumbnail
                 for (int i = selectedIndex + 1; i < getTimeline().getListTimeline().size(); i++) {
@@ -182,7 +182,7 @@ public class TimelineManager implements ITimelineListener {
             }
         } else {
             // Select transition & duration
-            if (idAnim != -1 && duration > 0) {
+            if (idAnim != TimelineView.NO_TRANSITION && duration > 0) {
                 // A transition replaces an existing one, so the shift is the difference between
                 // the old and new widths. If the old width is 30 px and the new one is 20 px,
                 // later thumbnails move right by 10 px.

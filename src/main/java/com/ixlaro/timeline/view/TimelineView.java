@@ -73,7 +73,7 @@ public class TimelineView extends View {
             float timeOffset = 0f;
             TimelineModel model = listTimeline.get(i);
             // Transition Default or Custom
-            if (model.getTransitionModel().getDuration() == 0 || model.getTransitionModel().getId() == -1) {
+            if (model.getTransitionModel().getDuration() == 0 || model.getTransitionModel().getId() == NO_TRANSITION) {
                 timeOffset = 0f;
             } else {
                 // Custom Transition -> Add Offset
@@ -100,7 +100,7 @@ public class TimelineView extends View {
     private void clipTransition(Canvas canvas, int i, TimelineModel model) {
         if (i > 0) {
             TimelineModel pre = listTimeline.get(i - 1);
-            if (pre.getTransitionModel().getDuration() == 0 || pre.getTransitionModel().getId() == -1) {
+            if (pre.getTransitionModel().getDuration() == 0 || pre.getTransitionModel().getId() == NO_TRANSITION) {
                 //No Transition
                 pathTransition.reset();
                 rectTransition.setEmpty();
@@ -188,7 +188,7 @@ public class TimelineView extends View {
             // Reset before the next clip so its thumbnails start at its own left edge.
             thumbCount = 0f;
             if (i > 0) {
-                if (listTimeline.get(i - 1).getTransitionModel().getDuration() != 0 && listTimeline.get(i - 1).getTransitionModel().getId() != -1) {
+                if (listTimeline.get(i - 1).getTransitionModel().getDuration() != 0 && listTimeline.get(i - 1).getTransitionModel().getId() != NO_TRANSITION) {
                     // The separator follows the same slanted edge that clipTransition cut, from
                     // left plus the transition length at the top down to left at the bottom. It is
                     // painted with the background colour, so it reads as a gap between clips.
@@ -220,7 +220,7 @@ public class TimelineView extends View {
                     (model.getRectF().top + (model.getRectF().height() / 2f)) + (TRANSITION_BACKGROUND_SIZE / 2f));
 
             // Transition Default or Custom
-            if (model.getTransitionModel().getDuration() != 0 && model.getTransitionModel().getId() != -1) {
+            if (model.getTransitionModel().getDuration() != 0 && model.getTransitionModel().getId() != NO_TRANSITION) {
                 offset = Convert.timeMillis2Pixel(model.getTransitionModel().getDuration()) / 2f;
                 rectTransition.offset(-offset, 0);
             }
@@ -235,7 +235,7 @@ public class TimelineView extends View {
                     transitionPaint);
 
             // Draw Icon
-            if (model.getTransitionModel().getDuration() == 0 || model.getTransitionModel().getId() == -1) {
+            if (model.getTransitionModel().getDuration() == 0 || model.getTransitionModel().getId() == NO_TRANSITION) {
                 //Transition Default
                 transitionPaint.setColor(Color.BLACK);
                 canvas.drawLine(rectTransition.left + (rectTransition.width() / 4f),

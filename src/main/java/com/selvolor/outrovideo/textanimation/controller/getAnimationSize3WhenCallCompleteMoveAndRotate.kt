@@ -322,9 +322,8 @@ internal fun fillLottieTransitionJson(
         // The non-editing path dereferences videoEditorFragment with !!, so it must be set
         // whenever StickerView.isEditingView is false; the editing path above never touches it.
         var isLoopEffect = lottieImageProcess.videoEditorFragment!!.isLoopEffect()
-        // A menuSelectMenuButton value of 5 turns off looping even when the fragment has looping
-        // enabled.
-        if (VideoEditorFragment.menuSelectMenuButton == 5) {
+        // The text menu turns off looping even when the fragment has looping enabled.
+        if (VideoEditorFragment.menuSelectMenuButton == VideoEditorFragment.MENU_SELECT_MENU_MAIN_TEXT) {
             isLoopEffect = false
         }
         var opLottieEffect = lottieImageProcess.videoEditorFragment?.opLottieEffect ?: 0

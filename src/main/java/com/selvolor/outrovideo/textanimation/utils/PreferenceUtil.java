@@ -40,7 +40,7 @@ public class PreferenceUtil {
 
     public static int getCounter(Context context) {
         // Starts at 1, not 0, when the counter has never been stored.
-        return context.getSharedPreferences(APP_EDITOR, 0).getInt("counter", 1);
+        return context.getSharedPreferences(APP_EDITOR, Context.MODE_PRIVATE).getInt("counter", 1);
     }
 
     public static float getFloatPreference(Context context, String key, float defaultValue) {
@@ -50,7 +50,7 @@ public class PreferenceUtil {
 
     public static int getHeightOfNotch(Context context) {
         // -1 means no notch height has been stored yet.
-        return context.getSharedPreferences(APP_EDITOR, 0).getInt("height_of_notch", -1);
+        return context.getSharedPreferences(APP_EDITOR, Context.MODE_PRIVATE).getInt("height_of_notch", -1);
     }
 
     public static int getIntegerPreference(Context context, String key, int defaultValue) {
@@ -60,7 +60,7 @@ public class PreferenceUtil {
 
     public static int getKeyboard(Context context) {
         // -1 means no keyboard height has been stored yet.
-        return context.getSharedPreferences(APP_EDITOR, 0).getInt("height_of_keyboard", -1);
+        return context.getSharedPreferences(APP_EDITOR, Context.MODE_PRIVATE).getInt("height_of_keyboard", -1);
     }
 
     public static long getLongPreference(Context context, String key, long defaultValue) {
@@ -82,13 +82,13 @@ public class PreferenceUtil {
      * and lose one increment.
      */
     public static void increateCounter(Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(APP_EDITOR, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(APP_EDITOR, Context.MODE_PRIVATE).edit();
         edit.putInt("counter", getCounter(context) + 1);
         edit.apply();
     }
 
     public static boolean isRated(Context context) {
-        return context.getSharedPreferences(APP_EDITOR, 0).getBoolean("is_rated_2", false);
+        return context.getSharedPreferences(APP_EDITOR, Context.MODE_PRIVATE).getBoolean("is_rated_2", false);
     }
 
     /**
@@ -116,13 +116,13 @@ public class PreferenceUtil {
     }
 
     public static void setHeightOfKeyboard(Context context, int height) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(APP_EDITOR, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(APP_EDITOR, Context.MODE_PRIVATE).edit();
         edit.putInt("height_of_keyboard", height);
         edit.apply();
     }
 
     public static void setHeightOfNotch(Context context, int height) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(APP_EDITOR, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(APP_EDITOR, Context.MODE_PRIVATE).edit();
         edit.putInt("height_of_notch", height);
         edit.apply();
     }
@@ -148,7 +148,7 @@ public class PreferenceUtil {
     }
 
     public static void setRated(Context context, boolean rated) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(APP_EDITOR, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(APP_EDITOR, Context.MODE_PRIVATE).edit();
         edit.putBoolean("is_rated_2", rated);
         edit.apply();
     }

@@ -15,10 +15,10 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun VideoEditorFragment.applyTextAnimationSelection() {
     delay(100)
-    // Runs only when the menu is not already on button 5, so repeated calls while the text
+    // Runs only when the menu is not already on the text tab, so repeated calls while the text
     // animation tab is showing do nothing.
-    if (VideoEditorFragment.menuSelectMenuButton != 5) {
-        VideoEditorFragment.menuSelectMenuButton = 5
+    if (VideoEditorFragment.menuSelectMenuButton != VideoEditorFragment.MENU_SELECT_MENU_MAIN_TEXT) {
+        VideoEditorFragment.menuSelectMenuButton = VideoEditorFragment.MENU_SELECT_MENU_MAIN_TEXT
         setStyleBottomSelect()
 
         if (lottieImageViewController?.llImageLottieImage != null) {

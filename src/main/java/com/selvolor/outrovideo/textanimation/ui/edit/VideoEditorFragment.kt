@@ -196,7 +196,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
 
     companion object {
         internal val TAG: String = VideoEditorFragment::class.java.getName()
-        var menuSelectMenuButton:Int = 8
+        var menuSelectMenuButton:Int = MENU_SELECT_MENU_MAIN_TIME_LINE
         private var defaultWith :Int = 640
         private var defaultHeigh :Int = 360
 
@@ -222,8 +222,8 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
         private const val REQUEST_READ_AUDIO = 1006
         // values of menuSelectMenuButton, one per bottom menu tab
         /**
-         * MENU_SELECT_MENU_MAIN_TIME_LINE has the same value as menuSelectMenuButton's initial
-         * value of 8, so the timeline menu is the starting selection.
+         * MENU_SELECT_MENU_MAIN_TIME_LINE is menuSelectMenuButton's initial value, so the timeline
+         * menu is the starting selection.
          */
         const val MENU_SELECT_MENU_MAIN_TIME_LINE = 0x08
 
@@ -2043,16 +2043,15 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
         tvTimelineMenu = view.findViewById(R.id.tvTimelineMenu)
 
         llTimelineMenu?.setOnClickListener {
-            // menuSelectMenuButton holds the active bottom tab. 1 is effect, 3 is music, 8 is
-            // timeline and 9 is change-background. Each tab listener returns early when its tab is
-            // already active, so repeated taps do nothing.
-            if (menuSelectMenuButton != 8) {
+            // menuSelectMenuButton holds the active bottom tab. Each tab listener returns early
+            // when its tab is already active, so repeated taps do nothing.
+            if (menuSelectMenuButton != MENU_SELECT_MENU_MAIN_TIME_LINE) {
                 // Only when leaving the effect tab does the timeline jump to its start before the
                 // video is paused and animations stopped.
-                if (menuSelectMenuButton == 1) {
+                if (menuSelectMenuButton == MENU_SELECT_MENU_MAIN_EFFECT) {
                     timelineControler!!.seekToStartTimelineMin()
                 }
-                menuSelectMenuButton = 8
+                menuSelectMenuButton = MENU_SELECT_MENU_MAIN_TIME_LINE
                 timelineControler!!.onPauseVideo()
                 pauseAnimationAndStopAll()
                 setStyleBottomSelect()
@@ -2109,7 +2108,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
         }
 
         llEffectMenu?.setOnClickListener {
-            if (menuSelectMenuButton != 1) {
+            if (menuSelectMenuButton != MENU_SELECT_MENU_MAIN_EFFECT) {
                 if (!TextUtils.isEmpty(jsonEffectLottieSelecting.first)) {
                     // The invalidate and hidden-lottie re-check run 100 ms after switching back to
                     // the effect tab, not immediately. They run only when an effect is currently
@@ -2125,13 +2124,13 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                             )
                     }, 100)
                 }
-                menuSelectMenuButton = 1
+                menuSelectMenuButton = MENU_SELECT_MENU_MAIN_EFFECT
                 setStyleBottomSelect()
             }
         }
         llMusicMenu?.setOnClickListener {
-            if (menuSelectMenuButton != 3) {
-                menuSelectMenuButton = 3
+            if (menuSelectMenuButton != MENU_SELECT_MENU_MAIN_MUSIC) {
+                menuSelectMenuButton = MENU_SELECT_MENU_MAIN_MUSIC
                 setStyleBottomSelect()
             }
         }
@@ -2143,8 +2142,8 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
         ivChangeBgMenu = view.findViewById(R.id.ivChangeBgMenu)
         tvChangeBgMenu = view.findViewById(R.id.tvChangeBgMenu)
         llChangeBgMenu?.setOnClickListener{
-            if (menuSelectMenuButton != 9) {
-                menuSelectMenuButton = 9
+            if (menuSelectMenuButton != MENU_SELECT_MENU_CHANGE_BG) {
+                menuSelectMenuButton = MENU_SELECT_MENU_CHANGE_BG
                 setStyleBottomSelect()
             }
         }
@@ -3852,8 +3851,9 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
 
 
 
-            // Menu 5 must be set before setStyleBottomSelect, which styles the bottom bar from it.
-            menuSelectMenuButton = 5
+            // The text menu must be set before setStyleBottomSelect, which styles the bottom bar
+            // from it.
+            menuSelectMenuButton = MENU_SELECT_MENU_MAIN_TEXT
             setStyleBottomSelect()
 
             if( lottieImageViewController?.llImageLottieImage != null) lottieImageViewController!!.llImageLottieImage.performClick()
@@ -5142,8 +5142,9 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
         viewModel.fetchEffects()
         observeEffectEntities()
         preloadNativeAds()
-        // Sets the shared companion menu state to 8 each time this view is created.
-        menuSelectMenuButton = 8
+        // Sets the shared companion menu state to the timeline menu each time this view is
+        // created.
+        menuSelectMenuButton = MENU_SELECT_MENU_MAIN_TIME_LINE
         // The fragment must be hosted by HomeTemplateActivity; the many !! calls below rely on
         // that.
         homeTemplateActivity = activity as HomeTemplateActivity?

@@ -3,14 +3,14 @@ package com.selvolor.outrovideo.textanimation.utils.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.Window
 import androidx.annotation.LayoutRes
 
 abstract class BaseDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or the
-        // dialog throws.
-        requestWindowFeature(1)
+        // The feature must be requested before setContentView or the dialog throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(getLayoutResource())
         setCanceledOnTouchOutside(true)
         setCancelable(true)

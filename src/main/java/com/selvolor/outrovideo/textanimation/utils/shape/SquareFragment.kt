@@ -575,7 +575,7 @@ class SquareFragment : DialogFragment(),
         polishSplashView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         textVewTitle.setOnClickListener {
-            polishSplashView.setCurrentSplashMode(0)
+            polishSplashView.setCurrentSplashMode(SquareView.MODE_SHAPE)
             recyclerViewBlur.visibility = View.VISIBLE
             polishSplashView.refreshDrawableState()
             polishSplashView.invalidate()
@@ -595,7 +595,7 @@ class SquareFragment : DialogFragment(),
                     val bitmap = polishSplashView.generateBitMap()
                     bitmap?.let {
                         val layoutParams = RelativeLayout.LayoutParams(widthSetForImage, heightSetForImage)
-                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                         frameContainImage.layoutParams = layoutParams
                         imageViewBackground.setImageBitmap(it)
                         loadBlurBitmap(intensity, colorInt, opacity, it)
@@ -732,7 +732,7 @@ class SquareFragment : DialogFragment(),
                     widthSetForImage = drawableWidth
                     heightSetForImage = drawableHeight
                     val layoutParams = RelativeLayout.LayoutParams(drawableWidth, drawableHeight)
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                     frameContainImage.layoutParams = layoutParams
                     // The scaled copy, not the original, is blurred, so blur cost follows the
                     // on-screen size.

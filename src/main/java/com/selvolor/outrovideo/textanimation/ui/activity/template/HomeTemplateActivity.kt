@@ -98,7 +98,7 @@ class HomeTemplateActivity : Hilt_HomeTemplateActivity<HomeTemplateActivityBindi
     val TAB_SAVED = 2
     val TAB_DRAFT = 3
 
-    var currentTab = 1
+    var currentTab = TAB_TEMPLATES
 
     val viewModel: TemplateViewModel by ViewModelLazy(
         TemplateViewModel::class,

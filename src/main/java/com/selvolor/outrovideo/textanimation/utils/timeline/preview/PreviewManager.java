@@ -153,9 +153,8 @@ public class PreviewManager {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
                 Log.e("PreviewManager", "PreviewManager>>onPlayerStateChanged>>>playbackState: " + playbackState + "---isProcessExport: " + isProcessExport);
-                // Playback state 3 is the ready state; during export it signals that the last seek
-                // has finished.
-                if (playbackState == 3) {
+                // During export the ready state signals that the last seek has finished.
+                if (playbackState == Player.STATE_READY) {
                     if (isProcessExport) {
                         listener.readyToNextSeek();
                     }
@@ -318,8 +317,7 @@ public class PreviewManager {
         player.play();
 
         listener.onPlayVideo();
-        // Zero is PLAY.
-        status = 0;
+        status = PLAY;
         // Anchors the clock: the runnable counts elapsed time from this moment and this time.
         this.deltaTime = currentTime;
         startPlayTime = System.currentTimeMillis();

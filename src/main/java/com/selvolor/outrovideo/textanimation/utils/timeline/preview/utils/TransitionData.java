@@ -30,8 +30,8 @@ public class TransitionData {
    * instances.
    */
   public static void initTransition() {
-    transitionMap.put(-1, new NoTransition());
+    transitionMap.put(NO_TRANSITION, new NoTransition());
 
-    transitionMap.put(69, new DoorwayTransition());
+    transitionMap.put(DOORWAY, new DoorwayTransition());
   }
 }
