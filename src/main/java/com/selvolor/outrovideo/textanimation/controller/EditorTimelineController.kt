@@ -1,7 +1,6 @@
 package com.selvolor.outrovideo.textanimation.controller
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -27,7 +26,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.util.Pair
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -1500,7 +1498,7 @@ class EditorTimelineController : IPreviewManagerListener {
                 // for the 7, 1 for the 5 and 2 for the 3.
                 listTimelineForSort.sortedByDescending { it.sort }
                         .forEach {
-                            val subTimelineItem = it  as SubTimelineModel
+                            val subTimelineItem = it
                             timelineManager.addSubTimeline(subTimelineItem)
                             val positionInPairData =
                                     videoEditorFragment.listPairIdAndLottieView.indexOfFirst { pair -> pair.first.id == subTimelineItem.idStickerItem }
@@ -1691,8 +1689,8 @@ class EditorTimelineController : IPreviewManagerListener {
         imageDeleteItemTimeline.setOnClickListener {
             // The dialog cannot be cancelled and does not close by itself, so each button must
             // dismiss it.
-            MaterialDialog(videoEditorFragment.homeTemplateActivity!! as Context).apply {
-                lifecycleOwner(videoEditorFragment.homeTemplateActivity!! as LifecycleOwner)
+            MaterialDialog(videoEditorFragment.homeTemplateActivity!!).apply {
+                lifecycleOwner(videoEditorFragment.homeTemplateActivity!!)
                 cornerRadius(
                     res = SdpR.dimen._10sdp
                 )

@@ -1,6 +1,5 @@
 package com.selvolor.outrovideo.textanimation.ui.edit
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
 import com.selvolor.outrovideo.textanimation.utils.text_editor.TextFragment
@@ -19,7 +18,7 @@ internal class EditTextStickerListener(private val fragment: VideoEditorFragment
         // fragment is destroyed.
         fragment.lifecycleScope.launch {
             this@EditTextStickerListener.fragment.controlDownloadController.checkDownloadFont(
-                this@EditTextStickerListener.fragment.homeTemplateActivity!! as AppCompatActivity,
+                this@EditTextStickerListener.fragment.homeTemplateActivity!!,
                 link,
                 file,
                 name,

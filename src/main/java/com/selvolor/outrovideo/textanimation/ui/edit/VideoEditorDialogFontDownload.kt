@@ -1,7 +1,5 @@
 package com.selvolor.outrovideo.textanimation.ui.edit
 
-import androidx.appcompat.app.AppCompatActivity
-
 import java.io.File
 
 /**
@@ -9,5 +7,5 @@ import java.io.File
  * set.
  */
 internal suspend fun VideoEditorFragment.downloadFontFromDialog(link: String, file: File, name: String) {
-    controlDownloadController.checkDownloadFont(homeTemplateActivity!! as AppCompatActivity, link, file, name, textEditorDialogFragment!!)
+    controlDownloadController.checkDownloadFont(homeTemplateActivity!!, link, file, name, textEditorDialogFragment!!)
 }

@@ -3067,7 +3067,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
 
         jsonEffectTitleAdapter = JsonEffectTitleAdapter(
             homeTemplateActivity,
-            (viewModel.uiState.value as UiState).effectEntities,
+            viewModel.uiState.value.effectEntities,
         ).apply {
             setJsonEffectTitleAdapterListener { postInt, jsonEffectEntity ->
                 refreshEffectData(postInt, jsonEffectEntity.kind)
@@ -3823,7 +3823,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
         listSubTimeline.clear()
         for (i in timelineControler!!.listSubTimeline.indices) {
             val subTimelineModel =
-                timelineControler!!.listSubTimeline[i] as SubTimelineModel
+                timelineControler!!.listSubTimeline[i]
             subTimelineModel.sort = i
             listSubTimeline.add(subTimelineModel)
         } //set set sort for subTimelineModel

@@ -619,10 +619,9 @@ class SquareFragment : DialogFragment(),
         Log.e("SquareFragmentKt", "SquareFragmentKt>>onDestroy")
         try {
             sharedContext?.release()
-            // Assumes any sticker on the view is a SplashSticker; another type throws, and the
-            // exception is caught so the cleanup below still runs.
+            // Any exception while releasing is caught, so the cleanup below still runs.
             polishSplashView.sticker?.let {
-                (polishSplashView.sticker as SplashSticker).releaseSplashSticker()
+                it.releaseSplashSticker()
                 polishSplashView.clearSticker()
             }
         } catch (e: Exception) {

@@ -139,7 +139,7 @@ public class TextBackgroundAdapter extends RecyclerView.Adapter<TextBackgroundAd
             // Position is checked against -1 (no binding) and the list size, since a click can
             // arrive while the list is being rebound.
             if (getBindingAdapterPosition() >= 0 && squareViewList.size() > getBindingAdapterPosition()) {
-                SquareView squareView = (SquareView) squareViewList.get(getAdapterPosition());
+                SquareView squareView = squareViewList.get(getAdapterPosition());
                 if (squareView != null && !squareView.bgColorStr.isEmpty()) {
                     TextBackgroundAdapter.this.colorSelecting = squareView.bgColorStr;
                     backgroundColorListener.onBackgroundColorSelected(colorSelecting, squareView);

@@ -365,7 +365,7 @@ class TextFragment : DialogFragment(), View.OnClickListener,
             view.findViewById(R.id.linear_layout_edit_text_tools)
         recyclerViewFonts = view.findViewById(R.id.recycler_view_fonts)
         rcvCategories = view.findViewById<View>(R.id.rcvCategories) as RecyclerView
-        viewOnFontCatList = view.findViewById<View>(R.id.viewOnFontCatList) as View
+        viewOnFontCatList = view.findViewById<View>(R.id.viewOnFontCatList)
         layoutCategories = view.findViewById<View>(R.id.layoutCategories) as FrameLayout
         layoutDownload = view.findViewById<View>(R.id.layoutDownload) as LinearLayout
         progressCircular = view.findViewById<View>(R.id.progressCircular) as ProgressBar

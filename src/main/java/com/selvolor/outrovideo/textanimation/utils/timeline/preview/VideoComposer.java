@@ -90,7 +90,7 @@ public class VideoComposer implements StudioDrawable {
     // Progress starts at end minus duration and reaches 1 at end. With end 5000, duration 1000 and
     // current time 4500, this gives 0.5. Before 4000 it is 0. Past the end it goes above 1, and a
     // zero duration divides by zero.
-    float transStart = (float) (endTime - transitionDuration);
+    float transStart = endTime - transitionDuration;
     if (currentTime > transStart) {
       return (currentTime - transStart) / transitionDuration;
     }
