@@ -30,10 +30,9 @@ object AppBannerAd {
         } else {
             display.widthPixels
         }
-        val adWidthPixels = width
         val density = display.density
         // Truncates toward zero, so the banner is never wider than the window.
-        val adWidth = (adWidthPixels / density).toInt()
+        val adWidth = (width / density).toInt()
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
     }
 

@@ -14,17 +14,15 @@ public class BitmapOptions {
     public static Bitmap resizeBitmap(Bitmap sourceBitmap, float newWidth, float newHeight) {
         float widthS = (float) sourceBitmap.getWidth();
         float heightS = (float) sourceBitmap.getHeight();
-        float widthB = newWidth;
-        float heightB = newHeight;
 
         // Works on an immutable copy; a failed copy (null) or a non-positive target size returns
         // the source unchanged.
         Bitmap image = sourceBitmap.copy(sourceBitmap.getConfig(), false);
-        if (image == null || !(widthB > 0) || !(heightB > 0))
+        if (image == null || !(newWidth > 0) || !(newHeight > 0))
             return sourceBitmap;
 
-        float scaleWidth = widthB / widthS;
-        float scaleHeight = heightB / heightS;
+        float scaleWidth = newWidth / widthS;
+        float scaleHeight = newHeight / heightS;
         Matrix matrix = new Matrix();
         // Scaling a full-size crop by these factors gives an output of about newWidth x newHeight,
         // e.g. 200x100 to 115x57.5 uses 0.575 by 0.575.

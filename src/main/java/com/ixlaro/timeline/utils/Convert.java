@@ -9,8 +9,7 @@ import java.text.NumberFormat;
 
 public class Convert {
     public static Bitmap drawable2Bitmap(Context context, int idRes) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), idRes);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), idRes);
     }
 
     public static float timeMillis2Pixel(long timeMillis) {

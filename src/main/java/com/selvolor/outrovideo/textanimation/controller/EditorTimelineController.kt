@@ -1267,9 +1267,7 @@ class EditorTimelineController : IPreviewManagerListener {
 
 
     fun getItemTimelineByStickerId(idSticker: String): SubTimelineModel? {
-        val itemYouNeedFind =
-            timelineManager.subTimeline.listSubTimeline.firstOrNull { it.idStickerItem == idSticker }
-        return itemYouNeedFind
+        return timelineManager.subTimeline.listSubTimeline.firstOrNull { it.idStickerItem == idSticker }
     }
 
     fun getListStickerShowingInTimeline(): List<androidx.core.util.Pair<StickerItem, LottieAnimationView>> {
@@ -1296,8 +1294,7 @@ class EditorTimelineController : IPreviewManagerListener {
                 }
             }
         // The result is ordered by sticker start time, not by timeline order.
-        val newList = result.sortedBy { it.first.startInTimeline }
-        return newList
+        return result.sortedBy { it.first.startInTimeline }
     }
 
     fun getWidthHeightBitmapInStickerItem(stickerItem: StickerItem): androidx.core.util.Pair<androidx.core.util.Pair<Float, Float>, androidx.core.util.Pair<Float, Float>> {

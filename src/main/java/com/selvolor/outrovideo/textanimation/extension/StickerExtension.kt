@@ -30,17 +30,14 @@ fun StickerItem.updateTextAndBitmap(
         boxWidth.toFloat(),
         boxHeight
     )
-    val boxEditHelp1 = helpBox!!
-    var topMan = boxEditHelp1.top
-    val centerY = (boxEditHelp1.bottom - topMan) / 2.0f + topMan
-    val boxEditHelp2 = helpBox!!
+    var topMan = boxEditHelp.top
+    val centerY = (boxEditHelp.bottom - topMan) / 2.0f + topMan
     // Keeps the new bitmap centred vertically on the old box when its height changes.
-    if (boxHeight != boxEditHelp2.height()) {
+    if (boxHeight != boxEditHelp.height()) {
         topMan = centerY - boxHeight / 2.0f
     }
     pathImage = ""
-    val boxEditHelp3 = helpBox!!
-    leftPositionNeedUpdate = boxEditHelp3.left
+    leftPositionNeedUpdate = boxEditHelp.left
     topPositionNeedUpdate = topMan
     // The position fields are set again after init because init may reset them.
     this.init(

@@ -243,11 +243,10 @@ fun String.createImageFile(): File {
     if (storageDir.exists().not()) {
         storageDir.mkdirs()
     }
-    val image = File.createTempFile(
+    return File.createTempFile(
         this, /* prefix */
         ".jpg", /* suffix */
         storageDir      /* directory */);
-    return image
 }
 
 /**

@@ -153,8 +153,7 @@ class RemoteConfigManager @Inject constructor(
 
     fun getRemoteConfigAdsValue(key: String): Boolean {
         // A flag that was never saved reads as true, matching the Remote Config defaults.
-        val res = PreferenceUtil.getBooleanPreference(context, key, true)
-        return res
+        return PreferenceUtil.getBooleanPreference(context, key, true)
     }
 
     fun isNativeAdLanguageEnabled(): Boolean {

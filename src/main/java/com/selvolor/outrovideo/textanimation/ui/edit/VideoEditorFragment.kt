@@ -6289,25 +6289,19 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
 
 
     fun unzipAndGetPath(fileFontZipPath: String): String {
-        val cd: ControlDownloadController = controlDownloadController
-
-        return cd.unzipSticker(
+        return controlDownloadController.unzipSticker(
             homeTemplateActivity as Context, fileFontZipPath, "", true
         )
     }
 
     fun unzipAndGetPathBackground(fileFontZipPath: String): String? {
-        val cd: ControlDownloadController = controlDownloadController
-
-        return cd.unzipbackground(
+        return controlDownloadController.unzipbackground(
             homeTemplateActivity as Context, fileFontZipPath, "", true
         )
     }
 
     fun unzipAndGetPathIcon(fileFontZipPath: String): String? {
-        val cd: ControlDownloadController = controlDownloadController
-
-        return cd.unzipIcon(
+        return controlDownloadController.unzipIcon(
             homeTemplateActivity as Context, fileFontZipPath, "", true
         )
     }
