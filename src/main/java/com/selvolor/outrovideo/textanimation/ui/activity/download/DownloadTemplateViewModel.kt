@@ -142,32 +142,40 @@ class DownloadTemplateViewModel @Inject constructor(
         }
     }
 
-    private fun isTemplateDownloaded(): Boolean {
+    /**
+     * The archive's file name, the same for the download check and the download. Null when there
+     * is no link and no fallbackLink.
+     */
+    private fun templateFileName(entity: MainDataTemplateEntity, fallbackLink: String? = null): String? {
         // Xác định link file và kind
-        val recommendedDetail = _uiState.value.entity?.detail?.firstOrNull { it.isRecomend }
+        val recommendedDetail = entity.detail?.firstOrNull { it.isRecomend }
 
         // A non-empty linkFileInDetail selects the recommended detail's link; otherwise
         // defaultLink is used.
-        val linkFile = if (_uiState.value.entity?.linkFileInDetail.isNullOrEmpty()) {
-            _uiState.value.entity?.defaultLink
+        val linkFile = if (entity.linkFileInDetail.isNullOrEmpty()) {
+            entity.defaultLink
         } else {
             recommendedDetail?.linkFile
-        } ?: return false
-
-        // Even when defaultLink is chosen, a recommended detail is still required for the kind, or
-        // the template counts as not downloaded.
-        recommendedDetail ?: return false
-        val kind = recommendedDetail.kind
+        } ?: fallbackLink ?: return null
 
         // Xác định type dựa trên kind
-        val type = when (kind) {
+        val type = when (recommendedDetail?.kind) {
             "1x1" -> 1
             "9x16" -> 3
             else -> 2
         }
 
         // Tạo tên file và đường dẫn
-        val fileName = getNameFromVideoTemplate(linkFile, type) ?: return false
+        return getNameFromVideoTemplate(linkFile, type)
+    }
+
+    private fun isTemplateDownloaded(): Boolean {
+        val entity = _uiState.value.entity ?: return false
+        // Even when defaultLink is chosen, a recommended detail is still required for the kind, or
+        // the template counts as not downloaded.
+        entity.detail?.firstOrNull { it.isRecomend } ?: return false
+
+        val fileName = templateFileName(entity) ?: return false
         val downloadFolder = getDocumentFolderVideoTemplatePath(context)
 
         // Tạo file với đường dẫn mới
@@ -225,20 +233,8 @@ class DownloadTemplateViewModel @Inject constructor(
                 return
             }
             viewModelScope.launch {
-                // The file name is built from the same link and kind as the download check.
-                val recommendedDetail = entity.detail.firstOrNull { it.isRecomend }
-                val videoType = when (recommendedDetail?.kind) {
-                    "1x1" -> 1
-                    "9x16" -> 3
-                    else -> 2
-                }
-                val nameLink = (if (entity.linkFileInDetail.isNullOrEmpty()) {
-                    entity.defaultLink
-                } else {
-                    recommendedDetail?.linkFile
-                }) ?: linkLandscape
-                val fileName =
-                    getNameFromVideoTemplate(nameLink, videoType) ?: return@launch
+                // The file name is built as the download check builds it.
+                val fileName = templateFileName(entity, linkLandscape) ?: return@launch
                 val outputFolder =
                     File(videoTemplateRepository.getPathSaveVideoTemplate(), fileName).absolutePath
 
