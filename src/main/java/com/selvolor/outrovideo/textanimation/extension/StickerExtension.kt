@@ -53,6 +53,6 @@ fun StickerItem.updateTextAndBitmap(
     leftPositionNeedUpdate = boxEditHelp4.left
     topPositionNeedUpdate = topMan
     // Reapplies the sticker's rotation to the new matrix so the angle is kept after the resize.
-    dstRect?.let { matrix?.postRotate(roatetAngle, it.centerX(), it.centerY()) }
+    postRotateAboutCentre(roatetAngle)
     updatePosIconControl()
 }

@@ -90,7 +90,7 @@ internal class EditTextStickerEditor(
                 if (stickerItemText != null) stickerItemText.roatetAngle = stickerItem.roatetAngle
                 // The new matrix starts unrotated, so the old angle is reapplied as well as
                 // stored.
-                stickerItemText?.dstRect?.let { stickerItemText.matrix?.postRotate(stickerItem.roatetAngle, it.centerX(), it.centerY()) }
+                stickerItemText?.postRotateAboutCentre(stickerItem.roatetAngle)
                 if (stickerItemText != null) stickerItemText.sort = stickerItem.sort
                 if (stickerItemText != null) stickerItemText.updatePosIconControl()
                 if (isSheetVisible && stickerItemText != null) {

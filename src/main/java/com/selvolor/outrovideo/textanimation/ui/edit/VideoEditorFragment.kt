@@ -1419,7 +1419,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                                 lottie.roatetAngle = itemDraft.roatetAngle!!
                                 // The angle is stored on the item and also applied to its matrix
                                 // so the drawn item shows the rotation straight away.
-                                lottie.dstRect?.let { lottie.matrix?.postRotate(itemDraft.roatetAngle!!.toFloat(), it.centerX(), it.centerY()) }
+                                lottie.postRotateAboutCentre(itemDraft.roatetAngle!!.toFloat())
                             }
 
                             //add objectLottieAnimation
@@ -1473,7 +1473,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
 
                             if (itemDraft.roatetAngle != null) {
                                 stickers.roatetAngle = itemDraft.roatetAngle!!
-                                stickers.dstRect?.let { stickers.matrix?.postRotate(itemDraft.roatetAngle!!.toFloat(), it.centerX(), it.centerY()) }
+                                stickers.postRotateAboutCentre(itemDraft.roatetAngle!!.toFloat())
                             }
 
                             //add objectLottieAnimation
@@ -1534,7 +1534,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
 
                             if (itemDraft.roatetAngle != null) {
                                 lottie.roatetAngle = itemDraft.roatetAngle!!
-                                lottie.dstRect?.let { lottie.matrix?.postRotate(itemDraft.roatetAngle!!.toFloat(), it.centerX(), it.centerY()) }
+                                lottie.postRotateAboutCentre(itemDraft.roatetAngle!!.toFloat())
                             }
 
                             // Image stickers are added to the sticker view explicitly here, unlike
@@ -3547,7 +3547,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
             // timeline slot and on-screen orientation.
             newSticker.roatetAngle = pairImageInTimelineChanging!!.first.roatetAngle
             // The angle field alone does not turn the drawing; the matrix must be rotated too.
-            newSticker.dstRect?.let { newSticker.matrix?.postRotate(pairImageInTimelineChanging!!.first.roatetAngle, it.centerX(), it.centerY()) }
+            newSticker.postRotateAboutCentre(pairImageInTimelineChanging!!.first.roatetAngle)
             newSticker.lottieTransition = lottieTransition
             newSticker.id = pairImageInTimelineChanging!!.first.id
             newSticker.sort = pairImageInTimelineChanging!!.first.sort
@@ -5529,7 +5529,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                         if (newItemReturn.matrix != null) {
                             // The angle is applied to the matrix as well as stored, because the
                             // stored value alone does not rotate the drawn bitmap.
-                            newItemReturn.dstRect?.let { newItemReturn.matrix!!.postRotate(pairImageInTimelineChanging!!.first!!.roatetAngle, it.centerX(), it.centerY()) }
+                            newItemReturn.postRotateAboutCentre(pairImageInTimelineChanging!!.first!!.roatetAngle)
                         }
                         lottieImageProcess!!.speedValues = newItemReturn.speedValues
                         newItemReturn.lottieTransition = lottieTransitionPair

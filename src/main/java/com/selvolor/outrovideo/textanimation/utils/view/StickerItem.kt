@@ -1013,6 +1013,11 @@ class StickerItem : Comparable<StickerItem> {
     }
 
 
+    /** Turns the matrix by angle about the item's centre, as the rotate handle does. */
+    fun postRotateAboutCentre(angle: Float) {
+        dstRect?.let { matrix?.postRotate(angle, it.centerX(), it.centerY()) }
+    }
+
     fun updatePosIconControl() {
         // This re-applies the accumulated rotation to the hit-test rects only. It assumes they
         // were just reset to their unrotated corner positions, which updateRotateAndScale does

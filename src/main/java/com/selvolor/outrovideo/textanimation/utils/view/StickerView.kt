@@ -364,10 +364,7 @@ class StickerView : View {
         item.roatetAngle = stickerItem.roatetAngle
         // The rotation is copied as an angle and also applied to the matrix, since init builds a
         // matrix with no rotation.
-        val dstRect = item.dstRect
-        if (null != dstRect) {
-            item.matrix?.postRotate(stickerItem.roatetAngle, dstRect.centerX(), dstRect.centerY())
-        }
+        item.postRotateAboutCentre(stickerItem.roatetAngle)
 
         item.startInTimeline = stickerItem.startInTimeline
         item.updatePosIconControl()
@@ -506,10 +503,7 @@ class StickerView : View {
         item.isShape = true
 
         item.roatetAngle = stickerItem.roatetAngle
-        val dstRect = item.dstRect
-        if (null != dstRect) {
-            item.matrix?.postRotate(stickerItem.roatetAngle, dstRect.centerX(), dstRect.centerY())
-        }
+        item.postRotateAboutCentre(stickerItem.roatetAngle)
 
         item.startInTimeline = stickerItem.startInTimeline
         item.updatePosIconControl()
