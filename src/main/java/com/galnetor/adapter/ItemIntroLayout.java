@@ -23,8 +23,7 @@ public class ItemIntroLayout extends RelativeLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The whole MeasureSpec value, mode bits included, is scaled here rather than its size
-        // alone.
-        super.onMeasure(widthMeasureSpec, widthMeasureSpec * 9 / 16);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+                MeasureSpec.getSize(widthMeasureSpec) * 9 / 16, MeasureSpec.getMode(widthMeasureSpec)));
     }
 }
