@@ -132,8 +132,8 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity(), Template
         interstitialAd?.apply {
             fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
-                    onInterstitialClosed()
                     interstitialAd = null
+                    onInterstitialClosed()
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
