@@ -149,9 +149,9 @@ class ExportSingleVideoController {
 
         var cmdAudio = "-y "
         var inputIndex = 0
-        // Without a timeline controller no mixing happens and an empty path is returned, before
-        // any loading is shown or any ffmpeg command runs.
-        if (editorTimelineController == null) return ""
+        // Without a timeline controller no mixing happens and the exported file is returned as it
+        // is, before any loading is shown or any ffmpeg command runs.
+        if (editorTimelineController == null) return endPath
         videoEditorFragment.showLoading("addAudioInTimelineToVideo")
         val listSubTimeline = editorTimelineController.timelineManager.subTimeline.listSubTimeline
         listSubTimeline?.let { listSubTimeline ->
@@ -167,11 +167,11 @@ class ExportSingleVideoController {
                     val startTime = startDuration / 1000
                     val endTime = endDuration / 1000
                     val startCutTime = startCut / 1000
-                    // The cut end is the cut start plus the clip's end position on the timeline in
+                    // The cut end is the cut start plus the clip's length on the timeline in
                     // seconds, not endTimeHasBeenCut, which is read but unused here. Example:
-                    // startTimeHasBeenCut 2000 ms and endDurationOnTimeline 5000 ms give -ss 2.0
-                    // -to 7.0.
-                    val endCutTime = startCutTime + endTime
+                    // startTimeHasBeenCut 2000 ms and a clip from 3000 to 5000 ms on the timeline
+                    // give -ss 2.0 -to 4.0.
+                    val endCutTime = startCutTime + endTime - startTime
                     // -itsoffset shifts this input to its timeline start, so a clip placed at 3000
                     // ms is delayed by 3.0 s in the mix. Each input is appended with a leading
                     // space and quoted path.

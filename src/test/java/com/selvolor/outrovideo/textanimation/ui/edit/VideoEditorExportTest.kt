@@ -7,6 +7,9 @@ import android.media.MediaFormat
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.ixlaro.timeline.utils.Convert
 import com.gun0912.tedpermission.TedPermissionActivity
 import com.gun0912.tedpermission.provider.TedPermissionProvider
 import com.ixlaro.timeline.view.ScrollTimelineView
@@ -29,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +52,27 @@ class VideoEditorExportTest {
         addServedSticker(editor)
         giveThePreviewItsSurface(editor)
         deviceEncoder(640, 360)
+        // Built-in music cut to one second, its bar moved to the last second of the 3 s video.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5000, 0) }
+        for (menu in listOf(R.id.llTimelineMenu, R.id.llMusicMenu)) editor.requireView().findViewById<View>(menu).performClick().also { idleFor(500) }
+        val songs = editor.requireView().findViewById<RecyclerView>(R.id.rcvMusic)
+        songs.measure(0, 0)
+        songs.layout(0, 0, 1000, 1000)
+        songs.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.layout_root).performClick()
+        idleFor(1500)
+        val cut = ShadowDialog.getLatestDialog()
+        cut.findViewById<EditText>(R.id.edtStartSetSecond).setText("0")
+        cut.findViewById<EditText>(R.id.edtEndSetSecond).setText("1")
+        cut.findViewById<View>(R.id.btSet).performClick(); idleFor(500)
+        cut.findViewById<View>(R.id.tvOK).performClick(); idleFor(3000)
+        editor.timelineControler!!.getListSubTimeline().single { it.musicEntity != null }.rectF.offset(Convert.timeMillis2Pixel(2000), 0f)
 
         val video = exportToResult(home.get(), editor)
         assertEquals(listOf("video 640x360", "audio"), streams(video).sorted().reversed())
+        // The music ends with its bar, so the sound ends with the video.
+        val audio = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=duration", "-of", "csv=p=0", video.path)
+            .start().inputStream.bufferedReader().readText().trim().toDouble()
+        assertTrue("audio of $audio s", audio < 3.5)
         val saved = home.get().getDoneFolderPath().listFiles()!!.single()
         assertTrue(saved.name, saved.name.matches(Regex("intro_a_16x9_\\d+_landscape\\.mp4")))
         assertEquals(video.length(), saved.length())
