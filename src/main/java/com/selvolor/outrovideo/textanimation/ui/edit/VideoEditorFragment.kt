@@ -2451,7 +2451,7 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                 removeView(listPairIdAndLottieView[indexPairView].second!!, "Quick Edit")
                 val itemLottieTransition = stickerItem.lottieTransition
                 if (itemLottieTransition == null) {
-                    return
+                    continue
                 }
                 // Checked again because removeView runs just before and may change
                 // listPairIdAndLottieView, which would leave indexPairView out of range.
@@ -2903,8 +2903,8 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                     val progressIncrement = 10
                     // Only refresh the item when the stored value moved by at least progressIncrement
                     effectAdapter?.dataEntities?.get(index)?.let {
-                        if (index - it.processDownload >= progressIncrement) {
-                            effectAdapter?.dataEntities?.set(index, it.apply { processDownload = index })
+                        if (currentProcess - it.processDownload >= progressIncrement) {
+                            effectAdapter?.dataEntities?.set(index, it.apply { processDownload = currentProcess })
                             // Post to the UI thread
                             rcvEffect?.post { effectAdapter?.updatePercentDownload(index, true) }
                         }
@@ -4915,8 +4915,15 @@ class VideoEditorFragment : Hilt_VideoEditorFragment() {
                         homeTemplateActivity,
                         pathFiles[0]
                     )
-                    // realPath is passed through here unchecked for null. It is only forced
-                    // non-null further down, at cropPic.
+                    // A path that cannot be resolved, is empty or no longer exists shows a toast,
+                    // as for the pictures picked under 24933, and is never used.
+                    if (realPath == null || realPath.isEmpty() || !File(realPath).exists()) {
+                        MatisseUtils.showToast(
+                            EffectMakerApplication.application,
+                            "Image format error, please choose another image."
+                        )
+                        return
+                    }
                     timelineControler!!.setHiddenIconCrop(
                         lottieImageViewController!!.changeBgPathSelecting(
                             realPath
