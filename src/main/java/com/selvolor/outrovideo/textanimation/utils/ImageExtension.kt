@@ -307,11 +307,11 @@ fun String.rotateImage(degree: Int): String {
         }
 
         val imageoutStream = FileOutputStream(this)
-        // Only png, jpg and jpeg are re-encoded, at quality 100; for any other extension the file
-        // is left empty after being truncated.
+        // png is re-encoded as PNG and every other extension as JPEG, at quality 100, so the
+        // truncated file is always written back.
         if (ext.equals("png", ignoreCase = true)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, imageoutStream)
-        } else if (ext.equals("jpeg", ignoreCase = true) || ext.equals("jpg", ignoreCase = true)) {
+        } else {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, imageoutStream)
         }
         imageoutStream.close()
