@@ -349,8 +349,8 @@ class SquareFragment : DialogFragment(),
         val view = layoutInflater.inflate(R.layout.fragment_square, container, false)
 
         this.viewGroup = container
-        // homeActivity is set only by the show overload that takes a VideoEditorFragment; without
-        // it the saved shape list is skipped, and later lines that use homeActivity would throw.
+        // homeActivity is set by the show overloads (the AppCompatActivity one only from Home);
+        // without it the saved shape list is skipped, and later lines that use it would throw.
         if (this::homeActivity.isInitialized) {
             // A stored list that fails to parse is wiped from preferences and replaced by an empty
             // list, so the bad value is not parsed again on the next open.
@@ -632,7 +632,8 @@ class SquareFragment : DialogFragment(),
         blurBitmap = null
         bitmapForDisplay = null
         // videoEditorFragment is lateinit; if the dialog was opened through the AppCompatActivity
-        // overload this throws before the ad is destroyed.
+        // overload from an activity other than the editor's Home, this throws before the ad is
+        // destroyed.
         videoEditorFragment.hideLoading()
 
         adView?.destroy()
@@ -794,8 +795,9 @@ class SquareFragment : DialogFragment(),
     }
 
     /**
-     * This overload shows the dialog itself but never sets homeActivity or videoEditorFragment,
-     * which onCreateView and onDestroy use.
+     * This overload shows the dialog itself; homeActivity and videoEditorFragment, which
+     * onCreateView and onDestroy use, come from the activity when it is the Home hosting the
+     * editor.
      */
     fun show(
         appCompatActivity: AppCompatActivity,
@@ -805,6 +807,10 @@ class SquareFragment : DialogFragment(),
         isSplash: Boolean
     ): SquareFragment {
         return SquareFragment().apply {
+            (appCompatActivity as? HomeTemplateActivity)?.let { home ->
+                homeActivity = home
+                home.videoEditorFragment?.let { videoEditorFragment = it }
+            }
             bitmapForDisplay = bitmapMain
             blurBitmap = bitmapBlur
             this.blurSquareBgListener = blurSquareBgListener
