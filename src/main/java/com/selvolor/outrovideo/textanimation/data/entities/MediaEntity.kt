@@ -103,7 +103,8 @@ data class MediaEntity(
 
     /**
      * A fresh createdTime gives the copy a distinct identity. In edit mode each existing file is
-     * copied under a new timestamped name, and any file that fails to copy keeps its old path.
+     * copied under a new timestamped name; a file that fails to copy leaves its path empty, so the
+     * copy never owns the original's file.
      */
     fun newCopy(myParentFolderPath: String, isEditMode: Boolean):MediaEntity {
         val copied = this.copy()
@@ -116,7 +117,7 @@ data class MediaEntity(
                         val picCopiedPath = "${myParentFolderPath}/${copied.getCopyFileName("png")}"
                         val picCopiedFile = File(picCopiedPath)
                         copied.imageCroppedPath = pic.copyTo(picCopiedFile, true).absolutePath
-                    }catch (e: Exception){}
+                    }catch (e: Exception){ copied.imageCroppedPath = "" }
                 }
                 val vid = File(copied.videoRealPath)
                 if(vid.exists()){
@@ -124,7 +125,7 @@ data class MediaEntity(
                         val vidCopiedPath = "${myParentFolderPath}/${copied.getCopyFileName("mp4")}"
                         val vidCopiedFile = File(vidCopiedPath)
                         copied.videoRealPath = vid.copyTo(vidCopiedFile, true).absolutePath
-                    }catch (e: Exception){}
+                    }catch (e: Exception){ copied.videoRealPath = "" }
                 }
                 // After videoRealPath has been replaced, this falls back to the new real copy when
                 // no edited path is set.
@@ -134,7 +135,7 @@ data class MediaEntity(
                         val vidEditedCopiedPath = "${myParentFolderPath}/${copied.getCopyFileName("mp4")}"
                         val vidEditedCopiedFile = File(vidEditedCopiedPath)
                         copied.videoEditedPath = vidEdited.copyTo(vidEditedCopiedFile, true).absolutePath
-                    }catch (e: Exception){}
+                    }catch (e: Exception){ copied.videoEditedPath = "" }
                 }
             }catch (ex: Exception){
                 Log.e("MediaEntity", "newCopy: ", ex)
