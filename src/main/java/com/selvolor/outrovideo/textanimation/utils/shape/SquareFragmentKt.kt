@@ -448,10 +448,10 @@ class SquareFragmentKt : DialogFragment(), FragmentCallback {
         }
 
         rcvShapeCategories.layoutManager =
-            LinearLayoutManager(homeActivity, LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         rcvShapeCategories.itemAnimator = DefaultItemAnimator()
 
-        shapeCategoryAdapter = ShapeCategoryAdapter(homeActivity, shapeList)
+        shapeCategoryAdapter = ShapeCategoryAdapter(requireContext(), shapeList)
         shapeCategoryAdapter.onItemClick = { clicked: JsonFontEntity ->
             selectedEntity = clicked
         }
