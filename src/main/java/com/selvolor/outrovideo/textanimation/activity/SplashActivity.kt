@@ -213,14 +213,16 @@ class SplashActivity : BaseActivity<SplashBinding>() {
         }
 
         if (!remoteConfigFetched) {
-            // checkAdsAndNavigate runs only on a successful fetch. On failure the splash stays
-            // until the next onResume tries again.
+            // A failed fetch goes on with the default and earlier fetched values; the flag stays
+            // unset, so the next onResume fetches again.
             remoteConfig.fetchAndActivate().addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
                     checkAdsAndNavigate()
                     // The flag is set after the call, so later resumes skip the fetch and go
                     // straight to checkAdsAndNavigate.
                     remoteConfigFetched = true
+                } else {
+                    checkAdsAndNavigate()
                 }
             }
         } else {
