@@ -111,6 +111,9 @@ public class PreviewManager {
     public void setPlayerData(Context context, ArrayList<TimelineModel> lists, long newStart, long newEnd, long deltaTime, TextureView playerView) {
         listTimeline.clear();
         listTimeline.addAll(lists);
+        if (player != null) {
+            player.release();
+        }
         player = new ExoPlayer.Builder(context).build();
         totalDuration = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -342,6 +345,7 @@ public class PreviewManager {
         currentIndex = 0;
         listener.onReleaseVideo();
         player.pause();
+        player.release();
         pauseAudio();
         handle.removeCallbacks(runnable);
     }
